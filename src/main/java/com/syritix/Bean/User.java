@@ -1,0 +1,25 @@
+package com.syritix.Bean;
+
+/**
+ * A subject offered in the attendance spinner: its id and name.
+ */
+public class User {
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,131 @@
+package com.syritix.Fragment;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.squareup.picasso.Picasso;
+import com.syritix.Adapter.ParentsList_Adapter;
+import com.syritix.Bean.EditProfile;
+import com.syritix.HomeActivity;
+import com.syritix.SessionManager;
+import com.syritix.Util.AppController;
+import com.syritix.Util.JsonParser;
+import com.syritix.Util.ListViewSize;
+import com.syritix.app.R;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * The account screen: shows the signed-in user's profile from view-profile (picture, name, email,
+ * phone) and lists their parents. It only shows; nothing here sends a change.
+ */
+public class Fragment_EditProfile extends Fragment {
+    private String TAG = Fragment_EditProfile.class.getSimpleName();
+    private HomeActivity aContext;
+    private JsonParser parser;
+    private ProgressDialog progressDialog;
+    private CircleImageView imageView;
+    private TextView tv_name, tv_email, tv_phone;
+    private ListView lv;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_editprofile, container, false);
+        imageView = (CircleImageView) view.findViewById(R.id.profile_image);
+        tv_name = (TextView) view.findViewById(R.id.profile_name);
+        tv_email = (TextView) view.findViewById(R.id.profile_email);
+        tv_phone = (TextView) view.findViewById(R.id.profile_phone);
+        lv = (ListView) view.findViewById(R.id.profile_parents);
+        parser = new JsonParser(aContext);
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage(getString(R.string.wait));
+        progressDialog.show();
+        aContext.btnPdf1.setVisibility(View.GONE);
+        aContext.btnPdf.setVisibility(View.GONE);
+        aContext.btngride.setVisibility(View.GONE);
+        aContext.btnlist.setVisibility(View.GONE);
+        setView();
+        return view;
+    }
+
+    public void setView() {
+        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://campus-api.example/", new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                progressDialog.dismiss();
+                Log.d(TAG, response);
+                try {
+                    JSONObject obj = new JSONObject(response);
+                    if (obj.getString("status").equals("1")) {
+                        EditProfile edit = parser.getEditprofile(obj.getString("resource"));
+                        tv_name.setText(edit.getName());
+                        tv_email.setText(edit.getEmail());
+                        tv_phone.setText(edit.getPhone());
+                        Picasso.with(aContext)
+                                .load(edit.getImage())
+                                .placeholder(getResources().getDrawable(R.drawable.logo))
+                                .fit()
+                                .centerCrop()
+                                .into(imageView);
+                        lv.setAdapter(new ParentsList_Adapter(getActivity(), edit.getParents(), Fragment_EditProfile.this));
+                        ListViewSize.getListViewSize(lv);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.d(TAG, "Error: " + error.getMessage());
+                progressDialog.dismiss();
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("smgt-json-api", "view-profile");
+                params.put("user_id", new SessionManager(getActivity()).getUserDetails().get("ID"));
+                return params;
+            }
+        };
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+        AppController.getInstance().addToRequestQueue(postRequest, aContext);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        aContext.setActionBarTitle(getResources().getString(R.string.Account));
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        if (activity instanceof HomeActivity) {
+            aContext = (HomeActivity) activity;
+        } else {
+            throw new ClassCastException();
+        }
+    }
+}

@@ -1,0 +1,109 @@
+package com.syritix.Fragment;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.syritix.Bean.Payment;
+import com.syritix.HomeActivity;
+import com.syritix.SessionManager;
+import com.syritix.Util.AppController;
+import com.syritix.Util.JsonParser;
+import com.syritix.app.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Lists the signed-in user's payments: title, amount in the stored currency, status and date.
+ */
+public class Fragment_Payment extends Fragment {
+    private String TAG = Fragment_Payment.class.getSimpleName();
+    private HomeActivity aContext;
+    private ListView lv;
+    private JsonParser parser;
+    private ProgressDialog progressDialog;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_simple_list, container, false);
+        lv = (ListView) view.findViewById(R.id.simple_list);
+        parser = new JsonParser(aContext);
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage(getString(R.string.wait));
+        progressDialog.show();
+        aContext.btnPdf1.setVisibility(View.GONE);
+        aContext.btnPdf.setVisibility(View.GONE);
+        aContext.btngride.setVisibility(View.GONE);
+        aContext.btnlist.setVisibility(View.GONE);
+        setView();
+        return view;
+    }
+
+    public void setView() {
+        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://api.example/", new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                progressDialog.dismiss();
+                Log.d(TAG, response);
+                try {
+                    char currency = new SessionManager(getActivity()).getCurrency();
+                    ArrayList<String> rows = new ArrayList<>();
+                    for (Payment payment : parser.getPayment(response)) {
+                        rows.add(payment.getTitle() + "\n" + currency + " " + payment.getAmount() + "  " + payment.getStatus() + "  " + payment.getDate());
+                    }
+                    lv.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, rows));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.d(TAG, "Error: " + error.getMessage());
+                progressDialog.dismiss();
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("smgt-json-api", "payment-listing");
+                params.put("current_user", new SessionManager(getActivity()).getUserDetails().get("ID"));
+                return params;
+            }
+        };
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+        AppController.getInstance().addToRequestQueue(postRequest, aContext);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        aContext.setActionBarTitle(getResources().getString(R.string.Payments));
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        if (activity instanceof HomeActivity) {
+            aContext = (HomeActivity) activity;
+        } else {
+            throw new ClassCastException();
+        }
+    }
+}

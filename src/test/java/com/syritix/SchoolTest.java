@@ -1,0 +1,92 @@
+package com.syritix;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.syritix.stub.SchoolServer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Starts the replacement server for each test and points the app's request queue at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SchoolTest {
+    protected SchoolServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = SchoolServer.start(0, SchoolServer.DEFAULT_DATA);
+        System.setProperty("school.server", server.url());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("school.server");
+    }
+
+    /** Runs the main looper until the condition holds, failing after about ten seconds. */
+    protected static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Stores the session that signing in as this user of the data file gives. */
+    protected static void signIn(String id, String name, String email, String currency) {
+        new SessionManager(RuntimeEnvironment.getApplication()).createLoginSession(name, email, "", id, currency);
+    }
+
+    protected static void signInAnna() {
+        signIn("1", "Anna Berg", "anna@lakeside.example", "USD");
+    }
+
+    /** HomeActivity started and its first three answers (menu, profile, unread list) shown. */
+    protected static HomeActivity home() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
+        waitFor(() -> home.navigationAdapter != null && !home.progressDialog.isShowing());
+        return home;
+    }
+
+    /** The texts of the shown TextViews under the view, in layout order. */
+    protected static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

@@ -5,10 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.syritix.app.R;
 import com.syritix.stub.SchoolServer;
 
 import java.util.ArrayList;
@@ -54,12 +59,12 @@ public abstract class SchoolTest {
     }
 
     /** Stores the session that signing in as this user of the data file gives. */
-    protected static void signIn(String id, String name, String email, String currency) {
-        new SessionManager(RuntimeEnvironment.getApplication()).createLoginSession(name, email, "", id, currency);
+    protected void signIn(String id, String name, String email, String image, String currency) {
+        new SessionManager(RuntimeEnvironment.getApplication()).createLoginSession(name, email, server.url() + image, id, currency);
     }
 
-    protected static void signInAnna() {
-        signIn("1", "Anna Berg", "anna@lakeside.example", "USD");
+    protected void signInAnna() {
+        signIn("1", "Anna Berg", "anna@lakeside.example", "images/anna.png", "USD");
     }
 
     /** HomeActivity started and its first three answers (menu, profile, unread list) shown. */
@@ -67,6 +72,28 @@ public abstract class SchoolTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
         waitFor(() -> home.navigationAdapter != null && !home.progressDialog.isShowing());
         return home;
+    }
+
+    /** Taps the drawer row with this title, as a finger would, and waits for the screen it opens. */
+    protected static Fragment openFromDrawer(HomeActivity home, String title) {
+        RecyclerView drawer = home.findViewById(R.id.rvnavigation);
+        for (int i = 0; i < drawer.getChildCount(); i++) {
+            View row = drawer.getChildAt(i);
+            if (title.equals(((TextView) row.findViewById(R.id.rvtextview)).getText().toString())) {
+                float x = row.getX() + row.getWidth() / 2f, y = row.getY() + row.getHeight() / 2f;
+                long now = SystemClock.uptimeMillis();
+                drawer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                drawer.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+                shadowOf(Looper.getMainLooper()).idle();
+                return screen(home);
+            }
+        }
+        throw new AssertionError("no drawer row " + title);
+    }
+
+    /** The screen shown in HomeActivity's content area, or null on the dashboard. */
+    protected static Fragment screen(HomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.content_home);
     }
 
     /** The texts of the shown TextViews under the view, in layout order. */

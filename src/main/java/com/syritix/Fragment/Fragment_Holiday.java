@@ -206,14 +206,14 @@ public class Fragment_Holiday extends Fragment {
                             });
 
                             // Holiday i takes colour i from R.array.androidcolors, so its range
-                            // and its dots share one colour. Dates must match dd/MM/yyyy.
+                            // and its dots share one colour. Dates must match dd-MM-yyyy.
                             for (int i = 0; i < holiday.size(); i++) {
 
                                 String FromDate = holiday.get(i).getStartDate();
                                 String ToDate = holiday.get(i).getEndDate();
 
                                 SimpleDateFormat dateFormat = new SimpleDateFormat(
-                                        "dd/MM/yyyy");
+                                        "dd-MM-yyyy");
                                 Date startDate = null, endDate = null;
                                 try {
                                     startDate = dateFormat.parse(FromDate);

@@ -146,11 +146,11 @@ public class NoticeList_Adapter extends BaseAdapter {
             month = cal.get(Calendar.MONTH);
             month = cal.get(Calendar.MONTH);
             year = cal.get(Calendar.MONTH);
-            // Only the month is compared, and both sides are zero-based, so the +1 on each side
-            // cancels. Notices starting in that month of any year are kept.
+            // Both months are zero-based, so the +1 on each side cancels. Notices starting in
+            // that month and year are kept.
             if (cal.get(Calendar.MONTH)+1 == calendarDay.getMonth()+1) {
 
-                if (cal.get(Calendar.MONTH)+1 == calendarDay.getMonth()+1) {
+                if (cal.get(Calendar.YEAR) == calendarDay.getYear()) {
                     filterDate.add(save.get(i));
                 }
             }

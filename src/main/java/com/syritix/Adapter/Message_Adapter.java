@@ -152,6 +152,7 @@ public class Message_Adapter extends BaseAdapter {
                         holder.relativeLayout.setForeground(null);
                         selected.remove(i);
                         selecting = false;
+                        notifyDataSetChanged();
 
                     }
                 }

@@ -1,0 +1,121 @@
+package com.syritix;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.*;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.syritix.app.R;
+import com.syritix.stub.SchoolServer;
+
+import java.io.File;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.shadows.ShadowToast;
+
+/** Holidays: Winter Break (21-31 Dec), Founders Day (7 Dec) and Thanksgiving (26-27 Nov). */
+public class HolidayTest extends CalendarScreenTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void holidaysAreListedAndMarkedOnTheirDaysMonthByMonth() {
+        signInAnna();
+        View screen = openHolidays(home());
+        ListView list = loaded(screen);
+        MaterialCalendarView calendar = screen.findViewById(R.id.material_calender);
+        assertTrue(marks(calendar, CalendarDay.today()).contains(TODAY));
+
+        page(calendar, 2026, 10);
+        assertEquals(asList("Thanksgiving", "26-27, Nov"), texts(list));
+        assertEquals(asList("fill #406F9935", "dot #6F9935"), marks(calendar, 2026, 10, 26));
+        assertEquals(asList("fill #406F9935", "dot #6F9935"), marks(calendar, 2026, 10, 27));
+
+        page(calendar, 2026, 11);
+        assertEquals(asList("Winter Break", "21-31, Dec", "Founders Day", "07, Dec"), texts(list));
+        assertEquals(asList("dot #2652BF"), marks(calendar, 2026, 11, 7));
+        assertEquals(asList("fill #40BF4242", "dot #BF4242"), marks(calendar, 2026, 11, 21));
+        assertEquals(asList("fill #40BF4242", SUNDAY), marks(calendar, 2026, 11, 27));
+        assertEquals(asList("fill #40BF4242", "dot #BF4242"), marks(calendar, 2026, 11, 31));
+        assertEquals(asList(), marks(calendar, 2026, 11, 17));
+    }
+
+    @Test
+    public void gridShowsOnlyTheListOrNoRecordAndListBringsTheCalendarBack() {
+        signInAnna();
+        HomeActivity home = home();
+        View screen = openHolidays(home);
+        loaded(screen);
+        MaterialCalendarView calendar = screen.findViewById(R.id.material_calender);
+
+        page(calendar, 2027, 0);
+        home.btngride.performClick();
+        assertEquals(asList("No Record Found"), texts(screen));
+        home.btnlist.performClick();
+        assertTrue(calendar.isShown());
+        assertFalse(texts(screen).contains("No Record Found"));
+
+        page(calendar, 2026, 10);
+        home.btngride.performClick();
+        assertEquals(asList("Thanksgiving", "26-27, Nov"), texts(screen));
+    }
+
+    @Test
+    public void tappingAHolidayShowsItAndMarksItRead() {
+        signInAnna();
+        HomeActivity home = home();
+        assertEquals("3", ((TextView) home.findViewById(R.id.holidayCount)).getText().toString());
+        View screen = openHolidays(home);
+        ListView list = loaded(screen);
+        page(screen.findViewById(R.id.material_calender), 2026, 11);
+
+        list.getChildAt(1).findViewById(R.id.holidayLayout).performClick();
+        assertEquals(asList("Close", "Founders Day", "07-12-2026 To 07-12-2026", "School founding anniversary."), popup());
+
+        HomeActivity again = home();
+        assertEquals("2", ((TextView) again.findViewById(R.id.holidayCount)).getText().toString());
+        assertFalse(texts(again.findViewById(R.id.dashboard_holidayList)).contains("Founders Day"));
+    }
+
+    @Test
+    public void withNoHolidaysTheServersMessageShowsAndTheListIsEmpty() throws Exception {
+        ObjectMapper mapper = new ObjectMapper();
+        ObjectNode data = (ObjectNode) mapper.readTree(SchoolServer.DEFAULT_DATA);
+        data.putArray("holidays");
+        File file = folder.newFile("no-holidays.json");
+        mapper.writeValue(file, data);
+        server.stop();
+        server = SchoolServer.start(0, file);
+        System.setProperty("school.server", server.url());
+
+        signInAnna();
+        HomeActivity home = home();
+        ShadowToast.reset();
+        View screen = openHolidays(home);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("No holiday found", ShadowToast.getTextOfLatestToast());
+        home.btngride.performClick();
+        assertEquals(asList("No Record Found"), texts(screen));
+    }
+
+    /** Taps the dashboard's holiday tile. */
+    private static View openHolidays(HomeActivity home) {
+        home.findViewById(R.id.holiday).performClick();
+        waitFor(() -> screen(home) != null);
+        return screen(home).getView();
+    }
+
+    private static ListView loaded(View screen) {
+        ListView list = screen.findViewById(R.id.holiday_list);
+        waitFor(() -> list.getAdapter() != null);
+        return list;
+    }
+}

@@ -418,7 +418,7 @@ public class Fragment_Fee_Payment extends Fragment {
                 PdfPTable table = new PdfPTable(1);
                 table.setWidths(new float[]{800});
                 PdfPCell cell = new PdfPCell();
-                Paragraph p = new Paragraph("ssss");
+                Paragraph p = new Paragraph(getResources().getString(R.string.Invoice));
                 p.setAlignment(Element.ALIGN_CENTER);
                 cell.addElement(p);
                 cell.setBorderWidthTop(0);

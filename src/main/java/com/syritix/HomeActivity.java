@@ -512,6 +512,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                                     resourceItems.add(resourceItem);
                                 }
                                 setViewVisiblity(resourceItems);
+                                toggleDashBordData();
                             } else {
                                 Log.d("message", "=" + jsonObject.getString("message"));
                             }
@@ -752,7 +753,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         if (sessionManager.getAttandanceStatus()){
             attendance.setVisibility(View.VISIBLE);
         }else {
-            attendance.setVisibility(View.VISIBLE);
+            attendance.setVisibility(View.INVISIBLE);
         }
 
     }

@@ -566,6 +566,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                                         setFragment(new Fragment_ClassRoutine());
 
                                         break;
+                                    case "attendance":
+                                        btnBack.setVisibility(View.VISIBLE);
+                                        setFragment(new Fragment_Attedance_Pager());
+                                        break;
                                     case "exam":
                                         btnBack.setVisibility(View.VISIBLE);
                                         setFragment(new Fragment_Exam());

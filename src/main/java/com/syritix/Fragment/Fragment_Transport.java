@@ -148,6 +148,7 @@ public class Fragment_Transport extends Fragment {
 
                     // The first label uses "of". Labels set by the arrows use "OF".
                     tv_transport.setText("1 of "+transport.size());
+                    i = 0;
 
                     // Each response replaces both arrow listeners. This one keeps the raw response
                     // text and parses it again on every click.

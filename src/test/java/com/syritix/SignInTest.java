@@ -41,4 +41,13 @@ public class SignInTest extends SchoolTest {
         assertFalse(login.isFinishing());
         assertFalse(new SessionManager(login).isLoggedIn());
     }
+
+    @Test
+    public void signedInStartGoesStraightToHome() {
+        signInAnna();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertTrue(login.isFinishing());
+        assertNull(login.findViewById(R.id.login_button));
+        assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
 }

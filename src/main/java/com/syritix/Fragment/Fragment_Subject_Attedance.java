@@ -139,7 +139,7 @@ public class Fragment_Subject_Attedance extends Fragment {
                 // straight to users[i]. The id must be a numeric string, or parseInt throws.
                 final int selectedId = Integer.parseInt(users[i].getId());
                 final ArrayList<AttedanceItem> arrayList = new ArrayList<AttedanceItem>();
-                final CalendarDay day = new CalendarDay();
+                final CalendarDay day = calendarView.getCurrentDate();
                 setAttendanceItem(arrayList, day, selectedId);
 
                 // The listener is replaced on each selection so that paging months uses the
@@ -223,7 +223,7 @@ public class Fragment_Subject_Attedance extends Fragment {
                                 break;
                         }
                     }
-                } else if (Integer.parseInt(month) == (date.getMonth() + 1)) {
+                } else if (Integer.parseInt(month) == (date.getMonth() + 1) && Integer.parseInt(year) == date.getYear()) {
                     // holidays recorded for other subjects still count for the shown month
                     switch (Attendance.get(i).getStatus().toLowerCase()) {
                         case "holiday":
@@ -496,59 +496,9 @@ public class Fragment_Subject_Attedance extends Fragment {
                     // partly filled and the calendar setup below may not run.
                     Attendance = parser.getAttendance(response);
 
-                    new CalendarDay();
-                    if (Attendance != null) {
-
-                        int tot_att = Attendance.size();
-                        for (int i = 0; i < tot_att; i++) {
-                            String atten = Attendance.get(i).getAttendanceDate();
-                            Date mDate = null;
-                            Calendar cal = Calendar.getInstance();
-                            try {
-                                mDate = new SimpleDateFormat("dd-MM-yyyy").parse(atten);
-                            } catch (ParseException e) {
-                                e.printStackTrace();
-                            }
-                            SimpleDateFormat monthFom = new SimpleDateFormat("MM");
-                            String month = monthFom.format(mDate);
-                            SimpleDateFormat yearFom = new SimpleDateFormat("yyyy");
-                            String year = yearFom.format(mDate);
-                            for (int j = 0; j < Attendance.size(); j++) {
-                                if (Integer.parseInt(month) == (mDate.getMonth() + 1) && Integer.parseInt(year) == cal.get(Calendar.YEAR)) {
-                                    switch (Attendance.get(i).getStatus().toLowerCase()) {
-                                        case "present":
-                                            present++;
-                                            presentCountView.setText(": " + present);
-                                            break;
-                                        case "absent":
-                                            absent++;
-                                            absentCountView.setText(": " + absent);
-                                            break;
-                                        case "holiday":
-                                            holiday++;
-                                            holi.setText(": " + holiday);
-                                            break;
-                                        case "late":
-                                            leave_count++;
-                                            leave.setText(": " + leave_count);
-                                            break;
-                                        default:
-                                            break;
-                                    }
-                                }
-
-
-                            }
-
-                        }
-                        presentCountView.setText(": " + present);
-                        leave.setText(": " + leave_count);
-                        holi.setText(": " + holiday);
-                        Log.d("Holiday", "=" + holiday);
-                        absentCountView.setText(": " + absent);
-
-
-                    }
+                    // The first totals and dots are those of the subject the spinner shows, in
+                    // the month the calendar shows.
+                    setAttendanceItem(new ArrayList<AttedanceItem>(), calendarView.getCurrentDate(), Integer.parseInt(users[spnSubject.getSelectedItemPosition()].getId()));
 
                     // Weeks start on Sunday, so the Sunday decorator always colours the first
                     // column.

@@ -42,8 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h900dp")
 public class AttendanceTest extends SchoolTest {
     private static final ObjectMapper MAPPER = new ObjectMapper();
-    private final int PRESENT = color(R.color.ColorPresent), ABSENT = color(R.color.ColorAbsent),
-            LATE = color(R.color.ColorLeave), HOLIDAY = color(R.color.ColorHoliday);
+    private final int present = color(R.color.ColorPresent), absent = color(R.color.ColorAbsent),
+            late = color(R.color.ColorLeave), holiday = color(R.color.ColorHoliday);
+
     @Test
     public void dashboardTileShowsEachSubjectsMonthWithDotsAndCounts() {
         signInAnna();
@@ -54,15 +55,15 @@ public class AttendanceTest extends SchoolTest {
 
         show(calendar, 2026, 10);
         assertEquals(Arrays.asList(": 1", ": 1", ": 0", ": 0"), counts(page));
-        assertEquals(Arrays.asList(PRESENT, null, ABSENT), dots(calendar, 2026, 10, 2, 3, 4));
+        assertEquals(Arrays.asList(present, null, absent), dots(calendar, 2026, 10, 2, 3, 4));
 
         show(calendar, 2026, 11);
         assertEquals(Arrays.asList(": 2", ": 1", ": 1", ": 1"), counts(page));
-        assertEquals(Arrays.asList(PRESENT, PRESENT, LATE, ABSENT, null), dots(calendar, 2026, 11, 1, 2, 3, 8, 25));
+        assertEquals(Arrays.asList(present, present, late, absent, null), dots(calendar, 2026, 11, 1, 2, 3, 8, 25));
 
         select(page, 1);
         assertEquals(Arrays.asList(": 1", ": 1", ": 0", ": 1"), counts(page));
-        assertEquals(Arrays.asList(PRESENT, null, ABSENT, HOLIDAY), dots(calendar, 2026, 11, 1, 2, 9, 25));
+        assertEquals(Arrays.asList(present, null, absent, holiday), dots(calendar, 2026, 11, 1, 2, 9, 25));
     }
 
     @Test
@@ -74,11 +75,13 @@ public class AttendanceTest extends SchoolTest {
         signInAnna();
         Fragment page = openAttendance(home());
         MaterialCalendarView calendar = page.getView().findViewById(R.id.material_calender);
+        // The totals as the records' answer first shows them, whether or not the spinner's own
+        // first selection has run yet.
         stepUntil(() -> count(page, R.id.present).length() > 0);
         assertEquals(Arrays.asList(": 1", ": 1", ": 1", ": 1"), counts(page));
         waitFor(() -> day(calendar, CalendarDay.today()) != null);
         CalendarDay today = CalendarDay.today();
-        assertEquals(Arrays.asList(PRESENT, ABSENT, LATE), dots(calendar, today.getYear(), today.getMonth(), 1, 2, 3));
+        assertEquals(Arrays.asList(present, absent, late), dots(calendar, today.getYear(), today.getMonth(), 1, 2, 3));
         assertTrue(colours(day(calendar, today)).contains(Color.WHITE));
         assertNotNull(day(calendar, today).getBackground());
     }
@@ -106,8 +109,8 @@ public class AttendanceTest extends SchoolTest {
         assertEquals(Arrays.asList(": 2", ": 1", ": 1", ": 1"), counts(page));
 
         // Sundays are in the absent colour.
-        assertTrue(colours(day(calendar, CalendarDay.from(2026, 11, 6))).contains(ABSENT));
-        assertFalse(colours(day(calendar, CalendarDay.from(2026, 11, 7))).contains(ABSENT));
+        assertTrue(colours(day(calendar, CalendarDay.from(2026, 11, 6))).contains(absent));
+        assertFalse(colours(day(calendar, CalendarDay.from(2026, 11, 7))).contains(absent));
     }
 
     @Test

@@ -13,11 +13,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.syritix.Util.AppController;
 import com.syritix.app.R;
 import com.syritix.stub.SchoolServer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -40,6 +43,9 @@ public abstract class SchoolTest {
 
     @After
     public void stopServer() {
+        if (watched != null) {
+            watched.stop();
+        }
         server.stop();
         System.clearProperty("school.server");
     }
@@ -69,14 +75,42 @@ public abstract class SchoolTest {
 
     /** HomeActivity started and its first three answers (menu, profile, unread list) shown. */
     protected static HomeActivity home() {
+        watchRequests();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
-        waitFor(() -> home.navigationAdapter != null && !home.progressDialog.isShowing());
+        waitFor(() -> home.navigationAdapter != null && inFlight.get() == 0);
         return home;
+    }
+
+    private static final AtomicInteger inFlight = new AtomicInteger();
+    private static RequestQueue watched;
+
+    /** Counts the app's requests whose answer has not been handed to the app yet. */
+    private static void watchRequests() {
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
+        if (queue != watched) {
+            watched = queue;
+            inFlight.set(0);
+            queue.addRequestEventListener((request, event) -> {
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                    inFlight.incrementAndGet();
+                } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                    inFlight.decrementAndGet();
+                }
+            });
+        }
     }
 
     /** Taps the drawer row with this title, as a finger would, and waits for the screen it opens. */
     protected static Fragment openFromDrawer(HomeActivity home, String title) {
         RecyclerView drawer = home.findViewById(R.id.rvnavigation);
+        for (int i = 0; i < home.filteredResourceItems.size(); i++) {
+            if (title.equals(home.filteredResourceItems.get(i).getMenuTitle())) {
+                drawer.scrollToPosition(i);
+                drawer.measure(View.MeasureSpec.makeMeasureSpec(drawer.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(drawer.getHeight(), View.MeasureSpec.EXACTLY));
+                drawer.layout(drawer.getLeft(), drawer.getTop(), drawer.getRight(), drawer.getBottom());
+            }
+        }
         for (int i = 0; i < drawer.getChildCount(); i++) {
             View row = drawer.getChildAt(i);
             if (title.equals(((TextView) row.findViewById(R.id.rvtextview)).getText().toString())) {

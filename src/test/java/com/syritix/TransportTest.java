@@ -3,13 +3,11 @@ package com.syritix;
 import static org.junit.Assert.*;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.syritix.app.R;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -58,7 +56,7 @@ public class TransportTest extends SchoolTest {
 
         right.performClick();
         right.performClick();
-        pull(transport.getView().findViewById(R.id.swipe_rec));
+        TeachersTest.pull(transport.getView().findViewById(R.id.swipe_rec));
         waitFor(() -> shown(transport).contains("1 of 3"));
         assertEquals(Arrays.asList("1 of 3", "North Loop"), labelAndRoute(transport));
         right.performClick();
@@ -84,12 +82,5 @@ public class TransportTest extends SchoolTest {
     private static List<String> labelAndRoute(Fragment transport) {
         List<String> shown = shown(transport);
         return Arrays.asList(shown.get(0), shown.get(shown.indexOf("Route Name") + 1));
-    }
-
-    /** What a pull ends in: the layout calls its refresh listener. */
-    private static void pull(SwipeRefreshLayout layout) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 }

@@ -20,9 +20,7 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.prolificinteractive.materialcalendarview.spans.DotSpan;
 import com.syritix.Fragment.Fragment_Subject_Attedance;
 import com.syritix.app.R;
-import com.syritix.stub.SchoolServer;
 
-import java.io.File;
 import java.io.IOException;
 
 import java.lang.reflect.Field;
@@ -130,14 +128,7 @@ public class AttendanceTest extends SchoolTest {
 
     /** Serves the data file with Anna's attendance replaced by these records. */
     private void serveAttendance(ObjectNode... records) throws IOException {
-        ObjectNode data = (ObjectNode) MAPPER.readTree(SchoolServer.DEFAULT_DATA);
-        data.putArray("attendance").addAll(Arrays.asList(records));
-        File file = File.createTempFile("school-data", ".json");
-        file.deleteOnExit();
-        MAPPER.writeValue(file, data);
-        server.stop();
-        server = SchoolServer.start(0, file);
-        System.setProperty("school.server", server.url());
+        serve(data -> data.putArray("attendance").addAll(Arrays.asList(records)));
     }
 
     private static ObjectNode record(int subject, String date, String status) {

@@ -13,16 +13,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.syritix.app.R;
-import com.syritix.stub.SchoolServer;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -57,7 +53,7 @@ public class DashboardTest extends SchoolTest {
     @Test
     public void tilesAndDrawerFollowTheRights() throws Exception {
         List<String> withheld = Arrays.asList("exam", "attendance", "holiday");
-        serve(this, data -> data.get("menu").forEach(item -> {
+        serve(data -> data.get("menu").forEach(item -> {
             if (withheld.contains(item.get("page_link").asText())) {
                 ((ObjectNode) item).put("flag", false);
             }
@@ -96,19 +92,6 @@ public class DashboardTest extends SchoolTest {
     private static List<String> lists(HomeActivity home) {
         List<String> all = texts(home.findViewById(R.id.content_home));
         return all.subList(all.indexOf("Holiday List") + 1, all.size());
-    }
-
-    /** Restarts the test's server on a copy of the data file changed by edit. */
-    static void serve(SchoolTest test, Consumer<ObjectNode> edit) throws Exception {
-        ObjectMapper mapper = new ObjectMapper();
-        ObjectNode data = (ObjectNode) mapper.readTree(SchoolServer.DEFAULT_DATA);
-        edit.accept(data);
-        File file = File.createTempFile("school", ".json");
-        file.deleteOnExit();
-        mapper.writeValue(file, data);
-        test.server.stop();
-        test.server = SchoolServer.start(0, file);
-        System.setProperty("school.server", test.server.url());
     }
 
     /** Lets the drawer's slide run to its end: time passes and the window draws, as on a device. */

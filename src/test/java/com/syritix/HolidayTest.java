@@ -7,25 +7,16 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
-import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.syritix.app.R;
-import com.syritix.stub.SchoolServer;
 
-import java.io.File;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowToast;
 
 /** Holidays: Winter Break (21-31 Dec), Founders Day (7 Dec) and Thanksgiving (26-27 Nov). */
 public class HolidayTest extends CalendarScreenTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
     @Test
     public void holidaysAreListedAndMarkedOnTheirDaysMonthByMonth() {
         signInAnna();
@@ -87,14 +78,7 @@ public class HolidayTest extends CalendarScreenTest {
 
     @Test
     public void withNoHolidaysTheServersMessageShowsAndTheListIsEmpty() throws Exception {
-        ObjectMapper mapper = new ObjectMapper();
-        ObjectNode data = (ObjectNode) mapper.readTree(SchoolServer.DEFAULT_DATA);
-        data.putArray("holidays");
-        File file = folder.newFile("no-holidays.json");
-        mapper.writeValue(file, data);
-        server.stop();
-        server = SchoolServer.start(0, file);
-        System.setProperty("school.server", server.url());
+        serve(data -> data.putArray("holidays"));
 
         signInAnna();
         HomeActivity home = home();

@@ -31,7 +31,7 @@ public class LibraryTest extends SchoolTest {
 
     @Test
     public void noBooksShowsTheServersMessage() throws Exception {
-        DashboardTest.serve(this, data -> data.withArray("books").removeAll());
+        serve(data -> data.withArray("books").removeAll());
         signInAnna();
         HomeActivity home = home();
         Fragment library = openFromDrawer(home, "Library");

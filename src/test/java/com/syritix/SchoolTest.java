@@ -14,14 +14,19 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.syritix.Util.AppController;
 import com.syritix.app.R;
 import com.syritix.stub.SchoolServer;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +53,19 @@ public abstract class SchoolTest {
         }
         server.stop();
         System.clearProperty("school.server");
+    }
+
+    /** Restarts the test's server on a copy of the data file changed by edit. */
+    protected void serve(Consumer<ObjectNode> edit) throws IOException {
+        ObjectMapper mapper = new ObjectMapper();
+        ObjectNode data = (ObjectNode) mapper.readTree(SchoolServer.DEFAULT_DATA);
+        edit.accept(data);
+        File file = File.createTempFile("school", ".json");
+        file.deleteOnExit();
+        mapper.writeValue(file, data);
+        server.stop();
+        server = SchoolServer.start(0, file);
+        System.setProperty("school.server", server.url());
     }
 
     /** Runs the main looper until the condition holds, failing after about ten seconds. */

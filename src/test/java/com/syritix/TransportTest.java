@@ -65,7 +65,7 @@ public class TransportTest extends SchoolTest {
 
     @Test
     public void noRoutesShowsTheServersMessage() throws Exception {
-        DashboardTest.serve(this, data -> data.withArray("transport").removeAll());
+        serve(data -> data.withArray("transport").removeAll());
         signInAnna();
         HomeActivity home = home();
         Fragment transport = openFromDrawer(home, "Transport");

@@ -4,7 +4,9 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.support.v4.graphics.ColorUtils;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,6 +36,13 @@ public class MessageInboxTest extends SchoolTest {
                 "O", "Office", "Fees", "The tuition fee is partly due.", "12 Dec"), texts(inbox));
         assertEquals(0xFFBF4242, initialColour(inbox, 0));
         assertEquals(0xFF2652BF, initialColour(inbox, 1));
+    }
+
+    @Test
+    public void everyListColourKeepsTheWhiteInitialsReadable() {
+        for (int colour : RuntimeEnvironment.getApplication().getResources().getIntArray(R.array.androidcolors)) {
+            assertTrue(String.format("#%06X", colour & 0xFFFFFF), ColorUtils.calculateContrast(Color.WHITE, colour) >= 3);
+        }
     }
 
     @Test

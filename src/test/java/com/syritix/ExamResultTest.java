@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.syritix.Fragment.Fragment_Attedance_Pager;
@@ -69,6 +70,30 @@ public class ExamResultTest extends SchoolTest {
         assertEquals(1, notes.size());
         assertEquals("Final.pdf", shadowOf(notes.get(0)).getContentTitle());
         assertEquals("Download Complete", shadowOf(notes.get(0)).getContentText());
+    }
+
+    @Test
+    public void aPdfThatCannotBeWrittenIsNotAnnounced() throws Exception {
+        FeesTest.allowStorage();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Exam_Result").createNewFile());
+        signInAnna();
+        HomeActivity home = home();
+        openResults(home);
+        home.btnPdf.performClick();
+        assertEquals("Download Failed!!!", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf((NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void anExamWithoutSubjectsHasAnEmptyMarksList() throws Exception {
+        serve(data -> ((ObjectNode) data.withArray("results").get(1)).putArray("marks"));
+        signInAnna();
+        HomeActivity home = home();
+        Fragment screen = openResults(home);
+        choose(screen, 1);
+        ListView rows = screen.getView().findViewById(R.id.resultsubject_list);
+        assertEquals(0, rows.getCount());
+        assertEquals(0, rows.getLayoutParams().height);
     }
 
     @Test

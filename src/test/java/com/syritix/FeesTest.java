@@ -55,7 +55,7 @@ public class FeesTest extends SchoolTest {
      * Grants the storage rights. FileProvider caches its roots statically, while Robolectric gives
      * every test a new storage folder, so the cache left by an earlier test is cleared first.
      */
-    private static void allowStorage() throws Exception {
+    static void allowStorage() throws Exception {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
@@ -132,6 +132,18 @@ public class FeesTest extends SchoolTest {
                 .getAllNotifications().get(0);
         assertEquals("Tuition.pdf", posted.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Download Complete", posted.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void aPdfThatCannotBeWrittenIsNotAnnounced() throws Exception {
+        signInAnna();
+        allowStorage();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "History").createNewFile());
+        HomeActivity home = home();
+        viewRow(open(home), 0);
+        home.btnPdf1.performClick();
+        assertEquals("Download Failed!!!", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf((NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
     }
 
     @Test

@@ -378,9 +378,9 @@ public class Fragment_Fee_Payment extends Fragment {
     /**
      * Writes the invoice for one fee item to History/ on external storage, named after the fee
      * type. A taken name gets a counter, so "Tuition.pdf" is followed by "Tuition(1).pdf", then
-     * "Tuition(2).pdf". The fee type goes into the file name unchanged. The file is returned
-     * whether or not writing succeeded; DocumentException and FileNotFoundException are only
-     * printed.
+     * "Tuition(2).pdf". The fee type goes into the file name unchanged. The download is
+     * announced once the file is written; on DocumentException or FileNotFoundException a failure
+     * toast is shown instead. The file is returned either way.
      */
     public File createPdf(FeePaymentItem feePaymentItem) {
 
@@ -402,8 +402,6 @@ public class Fragment_Fee_Payment extends Fragment {
             Toasty.success(aContext, "Download Failed!!!", Toast.LENGTH_SHORT).show();
         } else {
             dialog.dismiss();
-            sendNotification(pdfname, ss);
-            Toasty.success(aContext, pdfFile + " Download" , Toast.LENGTH_SHORT).show();
 
             try {
                 PdfWriter.getInstance(doc, new FileOutputStream(pdfFile));
@@ -682,9 +680,12 @@ public class Fragment_Fee_Payment extends Fragment {
 
 
                 doc.close();
+                sendNotification(pdfname, ss);
+                Toasty.success(aContext, pdfFile + " Download" , Toast.LENGTH_SHORT).show();
 
             } catch (DocumentException | FileNotFoundException e) {
                 e.printStackTrace();
+                Toasty.error(aContext, "Download Failed!!!", Toast.LENGTH_SHORT).show();
             }
         }
         return pdfFile;

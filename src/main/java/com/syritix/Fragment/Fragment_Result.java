@@ -187,9 +187,9 @@ public class Fragment_Result extends Fragment {
             @Override
             public void onClick(View v) {
                 if (checkExternalPermissions()) {
-                    // createPDF dismisses this dialog once the output file name is chosen.
-                    progressDialog.show();
                     if (cat != null && !cat.isEmpty() && cat.get(spnSubject.getSelectedItemPosition()) != null) {
+                        // createPDF dismisses this dialog once the output file name is chosen.
+                        progressDialog.show();
                         createPDF(cat.get(spnSubject.getSelectedItemPosition()));
                     }
                 }
@@ -347,9 +347,6 @@ public class Fragment_Result extends Fragment {
                     Toast.LENGTH_SHORT).show();
         } else {
             progressDialog.dismiss();
-            sendNotification(name, title);
-            Toasty.success(aContext, name + " Download",
-                    Toast.LENGTH_SHORT).show();
             try {
                 PdfWriter.getInstance(document, new FileOutputStream(file));
                 document.open();
@@ -458,16 +455,21 @@ public class Fragment_Result extends Fragment {
 
                 document.newPage();
                 document.close();
+                sendNotification(name, title);
+                Toasty.success(aContext, name + " Download",
+                        Toast.LENGTH_SHORT).show();
 
             } catch (
                     FileNotFoundException e2)
 
             {
                 e2.printStackTrace();
+                Toasty.error(aContext, "Download Failed!!!", Toast.LENGTH_SHORT).show();
             } catch (com.itextpdf.text.DocumentException e)
 
             {
                 e.printStackTrace();
+                Toasty.error(aContext, "Download Failed!!!", Toast.LENGTH_SHORT).show();
             }
         }
         return file;

@@ -23,8 +23,8 @@ public class ListViewSize {
         }
         //set the list view height to fit all items and dividers
         ViewGroup.LayoutParams params = myListView.getLayoutParams();
-        // Dividers only sit between rows: 3 rows of 50 with divider 2 give 150 + 2*2 = 154.
-        params.height = totalHeight + (myListView.getDividerHeight() * (myListAdapter.getCount() - 1));
+        // Dividers only sit between rows: 3 rows of 50 with divider 2 give 150 + 2*2 = 154, and no rows give 0.
+        params.height = totalHeight + (myListView.getDividerHeight() * Math.max(myListAdapter.getCount() - 1, 0));
         myListView.setLayoutParams(params);
     }
 }

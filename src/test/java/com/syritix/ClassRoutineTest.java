@@ -3,6 +3,7 @@ package com.syritix;
 import static org.junit.Assert.*;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -72,6 +73,20 @@ public class ClassRoutineTest extends SchoolTest {
         tap(screen, R.id.mon);
         assertEquals(Arrays.asList("Class", "Sun", "Mon"), texts(screen.getView()).subList(0, 3));
         assertNull(((ListView) screen.getView().findViewById(R.id.classroutine_listview)).getAdapter());
+    }
+
+    @Test
+    public void aPullThatGetsNoTimetableKeepsTheShownOneForTheDays() throws Exception {
+        signInAnna();
+        Fragment screen = openFromDrawer(home(), "Class Timetable");
+        TextView section = screen.getView().findViewById(R.id.classroutine_section);
+        waitFor(() -> section.length() > 0);
+        signIn("99", "Nobody", "nobody@lakeside.example", "images/none.png", "USD");
+        SwipeRefreshLayout pull = screen.getView().findViewById(R.id.swipe_rec);
+        TeachersTest.pull(pull);
+        waitFor(() -> !pull.isRefreshing());
+        tap(screen, R.id.tue);
+        assertEquals(Arrays.asList("Sci", "Science", " 09:00 - ", "09:45"), periods(screen));
     }
 
     private static void tap(Fragment screen, int id) {

@@ -2,11 +2,13 @@ package com.syritix;
 
 import static org.junit.Assert.*;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 
 import com.syritix.Fragment.Fragment_MemberList;
 import com.syritix.app.R;
+import com.syritix.stub.SchoolServer;
 
 import java.util.Arrays;
 
@@ -38,6 +40,19 @@ public class MemberListTest extends SchoolTest {
         signIn("99", "Nobody", "nobody@lakeside.example", "images/nobody.png", "USD");
         ListView list = open(home());
         assertEquals("Unknown user", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, list.getChildCount());
+    }
+
+    @Test
+    public void aPullAfterAFailedFirstLoadStops() throws Exception {
+        signInAnna();
+        HomeActivity home = home();
+        server.stop();
+        server = SchoolServer.start(0, SchoolServer.DEFAULT_DATA);
+        ListView list = open(home);
+        SwipeRefreshLayout pull = screen(home).getView().findViewById(R.id.activity_main_swipe_refresh_layout);
+        TeachersTest.pull(pull);
+        assertFalse(pull.isRefreshing());
         assertEquals(0, list.getChildCount());
     }
 }

@@ -55,7 +55,7 @@ public abstract class SchoolTest {
         System.clearProperty("school.server");
     }
 
-    /** Restarts the test's server on a copy of the data file changed by edit. */
+    /** Restarts the test's server, on its port, on a copy of the data file changed by edit. */
     protected void serve(Consumer<ObjectNode> edit) throws IOException {
         ObjectMapper mapper = new ObjectMapper();
         ObjectNode data = (ObjectNode) mapper.readTree(SchoolServer.DEFAULT_DATA);
@@ -64,7 +64,7 @@ public abstract class SchoolTest {
         file.deleteOnExit();
         mapper.writeValue(file, data);
         server.stop();
-        server = SchoolServer.start(0, file);
+        server = SchoolServer.start(java.net.URI.create(server.url()).getPort(), file);
         System.setProperty("school.server", server.url());
     }
 

@@ -75,6 +75,21 @@ public class TransportTest extends SchoolTest {
                 "Vehicle Registration"), shown(transport));
     }
 
+    @Test
+    public void aPullThatGetsNoRoutesKeepsTheShownOnesForTheArrows() throws Exception {
+        signInAnna();
+        Fragment transport = openFromDrawer(home(), "Transport");
+        waitFor(() -> shown(transport).contains("1 of 3"));
+        View right = transport.getView().findViewById(R.id.arrow2);
+        right.performClick();
+        right.performClick();
+        serve(data -> data.withArray("transport").removeAll());
+        TeachersTest.pull(transport.getView().findViewById(R.id.swipe_rec));
+        waitFor(() -> "No transport route found".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        transport.getView().findViewById(R.id.arrow1).performClick();
+        assertEquals(Arrays.asList("2 OF 3", "River Road"), labelAndRoute(transport));
+    }
+
     private static List<String> shown(Fragment transport) {
         return texts(transport.getView());
     }

@@ -127,9 +127,11 @@ LinearLayout linear;
                         try {
                             // This replaces the whole routine list on every load or refresh. If
                             // the body can't be parsed, or the list comes back empty, the
-                            // exception is caught below and the screen keeps its previous
-                            // contents.
-                            cat = parser.getClassRoutine(response);
+                            // exception is caught below before the swap, and the screen and
+                            // the day taps keep the previous routine.
+                            ArrayList<ClassRoutine> routine = parser.getClassRoutine(response);
+                            routine.get(current);
+                            cat = routine;
 
                             // Class and section go to two separate views. For class "5" and
                             // section "A" the screen shows " 5-" followed by "A".
@@ -137,6 +139,7 @@ LinearLayout linear;
                             tv_classroutine_section.setText(cat.get(current).getSection().toString());
                                 class_sun.setVisibility(View.VISIBLE);
                                 // After every load the view opens on Sunday.
+                                pos = 0;
                                 line(0);
                                 // Day and arrow listeners are attached only after a routine has
                                 // been parsed, so taps before the first successful response do

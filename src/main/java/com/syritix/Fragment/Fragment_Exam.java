@@ -73,12 +73,23 @@ public class Fragment_Exam extends Fragment {
         aContext.btnPdf.setVisibility(View.GONE);
         aContext.btngride.setVisibility(View.GONE);
         aContext.btnlist.setVisibility(View.GONE);
+        // Until the first list is shown, a pull has nothing to redraw and only stops its spinner.
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                swipeRefreshLayout.setRefreshing(false);
+            }
+        });
         StringRequest myReq = new StringRequest(Request.Method.POST,
                 "https://school.example/",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         progressBar.dismiss();
+                        // The user may have left the screen before the answer came.
+                        if (!isAdded()) {
+                            return;
+                        }
                         Log.d(TAG, response.toString());
                         try {
 
@@ -90,9 +101,8 @@ public class Fragment_Exam extends Fragment {
                             lv.setLayoutAnimation(new LayoutAnimationController(
                                     animation));
 
-                            // The refresh listener is registered only after a successful parse, so
-                            // a swipe does nothing until the first response arrives. A refresh
-                            // rebinds the captured list and does not send a new request.
+                            // This refresh listener is registered only after a successful parse.
+                            // A refresh rebinds the captured list and does not send a new request.
                             swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                                 @Override
                                 public void onRefresh() {

@@ -60,6 +60,13 @@ public class Fragment_MemberList extends Fragment {
         aContext.btngride.setVisibility(View.GONE);
         aContext.btnlist.setVisibility(View.GONE);
 
+        // Until the first list is shown, a pull has nothing to redraw and only stops its spinner.
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                swipeRefreshLayout.setRefreshing(false);
+            }
+        });
         // The only request sent. A pull-to-refresh later rebinds the list already fetched.
         setview();
         return rootView;
@@ -79,8 +86,8 @@ public class Fragment_MemberList extends Fragment {
 
                             lv.setAdapter(new MemberList_Adapter(getActivity(), cat, Fragment_MemberList.this));
 
-                            // Registered only after a successful parse, so swiping does nothing
-                            // before the first response. A refresh reuses the captured list.
+                            // Registered only after a successful parse. A refresh reuses the
+                            // captured list.
                             swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                                 @Override
                                 public void onRefresh() {

@@ -71,6 +71,14 @@ public class Fragment_Teacher extends Fragment {
         aContext.btngride.setVisibility(View.GONE);
         aContext.btnlist.setVisibility(View.GONE);
 
+        // Until the first list is shown, a pull has nothing to redraw and only stops its spinner.
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                swipeRefreshLayout.setRefreshing(false);
+            }
+        });
+
         final StringRequest jsonRequest = new StringRequest(Request.Method.POST, "https://api.example/", new Response.Listener<String>() {
 
             @Override
@@ -89,7 +97,7 @@ public class Fragment_Teacher extends Fragment {
                     lv.setAdapter(adapter);
                     lv.setLayoutAnimation(new LayoutAnimationController(animation));
 
-                    // The pull-to-refresh listener is attached only after a successful parse. It
+                    // This pull-to-refresh listener is attached after a successful parse. It
                     // rebinds the list already held in cat and sends no new request, so a pull
                     // redraws cached data.
                     swipeRefreshLayout.setOnRefreshListener(
@@ -110,7 +118,7 @@ public class Fragment_Teacher extends Fragment {
 
                 } catch (Exception e) {
                     // A parse or adapter failure is only printed. The list keeps its earlier
-                    // content and no refresh listener is attached.
+                    // content and a pull only stops its spinner.
                     e.printStackTrace();
                 }
             }

@@ -121,11 +121,13 @@ public class Fragment_Transport extends Fragment {
                 refreshLayout.setRefreshing(false);
                 Log.d(TAG, response.toString());
                 try {
-                    // Every successful response replaces the list the left arrow reads from.
-                    transport = parser.getTransport(response);
+                    // Every successful response replaces the list the arrows read from. If the
+                    // response holds no records, get(0) throws before the swap; the catch below
+                    // handles it and the fields and the arrows keep the previous routes.
+                    ArrayList<Transport> routes = parser.getTransport(response);
+                    routes.get(0);
+                    transport = routes;
 
-                    // If the response holds no records, get(0) throws IndexOutOfBoundsException.
-                    // The catch below handles it and the fields stay unchanged.
                     tv_routename.setText(transport.get(0).getRouteName());
 
                     tv_v_n.setText(transport.get(0).getNumberOfVehicle());

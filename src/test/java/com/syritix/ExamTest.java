@@ -13,6 +13,8 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import android.view.View;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 @Config(qualifiers = "w360dp-h900dp")
 public class ExamTest extends SchoolTest {
@@ -42,5 +44,15 @@ public class ExamTest extends SchoolTest {
         waitFor(() -> "Unknown user".equals(ShadowToast.getTextOfLatestToast()));
         ListView none = screen.getView().findViewById(R.id.exam_list);
         assertEquals(0, none.getAdapter().getCount());
+    }
+
+    @Test
+    public void aRowReusedForAnExamWithoutNameKeepsNoEarlierTitle() throws Exception {
+        serve(data -> ((ObjectNode) data.withArray("exams").get(1)).putNull("exam_name"));
+        signInAnna();
+        ListView list = openFromDrawer(home(), "Exams").getView().findViewById(R.id.exam_list);
+        waitFor(() -> list.getChildCount() > 0);
+        View reused = list.getAdapter().getView(1, list.getChildAt(0), list);
+        assertEquals(Arrays.asList("  10 Dec 2026", "  All chapters"), texts(reused));
     }
 }

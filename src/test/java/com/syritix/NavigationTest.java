@@ -14,12 +14,15 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
+import com.syritix.Bean.ResourceItem;
+import com.syritix.Util.JsonParser;
 import com.syritix.app.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -125,6 +128,14 @@ public class NavigationTest extends SchoolTest {
         dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void theMenuAnswerReadsAsDrawerEntries() {
+        ArrayList<ResourceItem> items = new JsonParser(RuntimeEnvironment.getApplication()).getnaviagtion("{\"status\": \"1\", \"resource\": "
+                + "[{\"id\": 11, \"menu_title\": \"Transport\", \"page_link\": \"transport\", \"flag\": true, \"menu_icone\": \"t.png\"}]}");
+        assertEquals("Transport", items.get(0).getMenuTitle());
+        assertEquals("transport", items.get(0).getPageLink());
     }
 
     private static String title(HomeActivity home) {

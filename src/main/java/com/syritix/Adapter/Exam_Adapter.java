@@ -60,10 +60,11 @@ public class Exam_Adapter extends BaseAdapter {
         } else {
             vh = (ViewHolder) convertView.getTag();
         }
-        // The title is set only when non-null. A recycled row whose exam has no name keeps the
-        // previous row's title.
+        // An exam with no name gets an empty title, so a recycled row keeps no earlier title.
         if(save.get(position).getExamName()!=null) {
             vh.tv_title.setText(save.get(position).getExamName());
+        } else {
+            vh.tv_title.setText("");
         }
         // The date goes through mDateFormatenew.mFormat. Date and comment both get two leading
         // spaces.

@@ -1,14 +1,21 @@
 package com.syritix.Bean;
 
+import com.fasterxml.jackson.annotation.JsonProperty;
+
 /**
  * One drawer entry of the menu-accessrigths answer: its icon, title, whether the user has the right,
  * its id and the page it opens.
  */
 public class ResourceItem {
+    @JsonProperty("menu_icone")
     private String menuIcone;
+    @JsonProperty("menu_title")
     private String menuTitle;
+    @JsonProperty("flag")
     private boolean avail;
+    @JsonProperty("id")
     private int id;
+    @JsonProperty("page_link")
     private String pageLink;
 
     public String getMenuIcone() {

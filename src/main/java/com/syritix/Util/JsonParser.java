@@ -153,7 +153,7 @@ public class JsonParser {
             if(status.equals("1")){
                 ArrayList<ResourceItem> navigationMenuResponseArrayList=new ArrayList<>();
                 ObjectMapper m = new ObjectMapper();
-                navigationMenuResponseArrayList = m.readValue(responseObject.getJSONArray("resource").toString(), m.getTypeFactory().constructCollectionType(List.class, HomeNavigationMenuResponse.class));
+                navigationMenuResponseArrayList = m.readValue(responseObject.getJSONArray("resource").toString(), m.getTypeFactory().constructCollectionType(List.class, ResourceItem.class));
                 return navigationMenuResponseArrayList;
             }
             else if(status.equals("0")){

@@ -40,23 +40,32 @@ public class HolidayTest extends CalendarScreenTest {
     }
 
     @Test
-    public void gridShowsOnlyTheListOrNoRecordAndListBringsTheCalendarBack() {
+    public void gridShowsTheSecondCalendarWithItsListOrNoRecordAndListBringsTheFirstBack() {
         signInAnna();
         HomeActivity home = home();
         View screen = openHolidays(home);
-        loaded(screen);
+        ListView list = loaded(screen);
         MaterialCalendarView calendar = screen.findViewById(R.id.material_calender);
-
-        page(calendar, 2027, 0);
-        home.btngride.performClick();
-        assertEquals(asList("No Record Found"), texts(screen));
-        home.btnlist.performClick();
-        assertTrue(calendar.isShown());
-        assertFalse(texts(screen).contains("No Record Found"));
+        MaterialCalendarView second = screen.findViewById(R.id.calenderview);
+        ListView list1 = screen.findViewById(R.id.holiday_list1);
 
         page(calendar, 2026, 10);
         home.btngride.performClick();
-        assertEquals(asList("Thanksgiving", "26-27, Nov"), texts(screen));
+        assertFalse(calendar.isShown());
+        assertFalse(list.isShown());
+        assertTrue(second.isShown());
+        page(second, 2026, 10);
+        assertEquals(asList("Thanksgiving", "26-27, Nov"), texts(list1));
+        page(second, 2026, 11);
+        assertEquals(asList("Winter Break", "21-31, Dec", "Founders Day", "07, Dec"), texts(list1));
+
+        page(second, 2027, 0);
+        home.btnlist.performClick();
+        assertTrue(calendar.isShown());
+        assertFalse(second.isShown());
+        assertEquals(asList("Thanksgiving", "26-27, Nov"), texts(list));
+        home.btngride.performClick(); // the shown list is January's, which is empty
+        assertTrue(texts(screen).contains("No Record Found"));
     }
 
     @Test
@@ -87,7 +96,8 @@ public class HolidayTest extends CalendarScreenTest {
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("No holiday found", ShadowToast.getTextOfLatestToast());
         home.btngride.performClick();
-        assertEquals(asList("No Record Found"), texts(screen));
+        assertEquals(asList("No Record Found"), texts(screen.findViewById(R.id.tvnorecord)));
+        assertEquals(0, ((ListView) screen.findViewById(R.id.holiday_list1)).getCount());
     }
 
     /** Taps the dashboard's holiday tile. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.graphics.ColorUtils;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -90,6 +91,32 @@ public class MessageInboxTest extends SchoolTest {
         inbox = loaded(openFromDrawer(home, "Messages").getView());
         assertEquals("Office", texts(inbox).get(1));
         assertEquals(5, texts(inbox).size());
+    }
+
+    @Test
+    public void moreMessagesThanColoursStartTheColoursOver() throws Exception {
+        serve(data -> {
+            for (int i = 0; i < 100; i++) {
+                data.withArray("messages").addObject().put("message_id", String.valueOf(10 + i)).put("to", "1")
+                        .put("message_from", "Office").put("subject", "Fees").put("description", "Due.").put("date", "01-12-2026");
+            }
+        });
+        signInAnna();
+        ListView inbox = loaded(openFromDrawer(home(), "Messages").getView());
+        inbox.setSelection(102);
+        waitFor(() -> inbox.getLastVisiblePosition() == 102);
+        assertEquals(0xFFBF4242, initialColour(inbox, 100 - inbox.getFirstVisiblePosition()));
+    }
+
+    @Test
+    public void aPullThatFailsStopsTheSpinner() throws Exception {
+        signInAnna();
+        View screen = openFromDrawer(home(), "Messages").getView();
+        loaded(screen);
+        SwipeRefreshLayout layout = screen.findViewById(R.id.swipe_rec);
+        server.stop();
+        TeachersTest.pull(layout);
+        waitFor(() -> !layout.isRefreshing());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.syritix;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -97,6 +98,26 @@ public class NoticeBoardTest extends CalendarScreenTest {
         assertEquals(Collections.emptyList(), marks(calendar, 2026, 11, 11));
         home.btngride.performClick();
         assertEquals(asList("No Record Found"), texts(board));
+    }
+
+    @Test
+    public void aMonthWithMoreNoticesThanColoursListsAndMarksThemAll() throws Exception {
+        serve(data -> {
+            for (int i = 0; i <= 100; i++) {
+                String day = i < 100 ? "05-01-2027" : "20-01-2027";
+                data.withArray("notices").addObject().put("notice_id", String.valueOf(10 + i)).put("class", "all")
+                        .put("notice_title", "Club " + i).put("notice_content", "Club meeting.").put("start_date", day).put("end_date", day);
+            }
+        });
+        signInAnna();
+        View board = openFromDrawer(home(), "Notice Board").getView();
+        ListView list = loaded(board);
+        MaterialCalendarView calendar = board.findViewById(R.id.material_calender);
+
+        page(calendar, 2027, 0);
+        assertEquals(asList("Club 100", "20, Jan"), texts(list.getChildAt(100)));
+        assertEquals(0xFFBF4242, ((ColorDrawable) list.getChildAt(100).findViewById(R.id.colortxt).getBackground()).getColor());
+        assertEquals(asList("dot #991E89"), marks(calendar, 2027, 0, 20)); // the 104th notice takes the 4th colour
     }
 
     private static ListView loaded(View board) {

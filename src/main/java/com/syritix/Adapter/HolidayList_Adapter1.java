@@ -22,6 +22,7 @@ import com.syritix.Bean.MsgSelected;
 import com.syritix.Fragment.Fragment_Holiday;
 import com.syritix.app.R;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -58,13 +59,12 @@ public class HolidayList_Adapter1  extends BaseAdapter{
     }
 
     /**
-     * The dashes in "dd-MM-yyyy" are replaced with slashes for the `Date(String)` constructor.
-     * That constructor throws `IllegalArgumentException` on unparseable input instead of returning
-     * "".
+     * Reads "dd-MM-yyyy" and keeps the day and a dash, for example "09-". Unparseable input gives
+     * a null date, on which `format` throws.
      */
     public String mFormat(String date) {
         SimpleDateFormat format1 = new SimpleDateFormat("dd-".substring(0, 3), Locale.getDefault());
-        Date dt1 = new Date(date.replaceAll("-", "/"));
+        Date dt1 = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).parse(date, new ParsePosition(0));
 
         return format1.format(dt1);
     }
@@ -74,7 +74,7 @@ public class HolidayList_Adapter1  extends BaseAdapter{
      */
     public String mFormat1(String date) {
         SimpleDateFormat format1 = new SimpleDateFormat("dd, MMMM".substring(0, 7), Locale.getDefault());
-        Date dt1 = new Date(date.replaceAll("-", "/"));
+        Date dt1 = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).parse(date, new ParsePosition(0));
 
         return format1.format(dt1);
     }
@@ -84,7 +84,7 @@ public class HolidayList_Adapter1  extends BaseAdapter{
      */
     public String mFormat2(String date) {
         SimpleDateFormat format1 = new SimpleDateFormat("dd MMMM".substring(0, 6), Locale.getDefault());
-        Date dt1 = new Date(date.replaceAll("-", "/"));
+        Date dt1 = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).parse(date, new ParsePosition(0));
 
         return format1.format(dt1);
     }
@@ -137,9 +137,8 @@ public class HolidayList_Adapter1  extends BaseAdapter{
             viewHolder = (ViewHolder) convertView.getTag();
         }
         androidColors = context.getResources().getIntArray(R.array.androidcolors);
-        // Indexed by position, so the month's row count must stay within the length of
-        // `R.array.androidcolors`.
-        randomAndroidColor = androidColors[position];
+        // Indexed by position, starting over after the last entry of `R.array.androidcolors`.
+        randomAndroidColor = androidColors[position % androidColors.length];
         viewHolder.frame2.setVisibility(View.GONE);
         viewHolder.frame1.setVisibility(View.VISIBLE);
 

@@ -104,9 +104,8 @@ public class Message_Adapter extends BaseAdapter {
         holder.tv_usertext.setText(item.getMessageFrom().substring(0, 1));
 
         androidColors = context.getResources().getIntArray(R.array.androidcolors);
-        // The colour is chosen by row index, so androidcolors needs an entry for every position
-        // shown.
-        int randomColor = androidColors[position];
+        // The colour is chosen by row index, starting over after the last entry of androidcolors.
+        int randomColor = androidColors[position % androidColors.length];
 
 
         GradientDrawable drawable = new GradientDrawable();

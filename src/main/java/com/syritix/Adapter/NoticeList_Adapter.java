@@ -186,9 +186,8 @@ public class NoticeList_Adapter extends BaseAdapter {
         }
 
         androidColors = context.getResources().getIntArray(R.array.androidcolors);
-        // The colour follows the row index, so androidcolors needs an entry for every filtered
-        // row.
-        int randomColor = androidColors[position];
+        // The colour follows the row index, starting over after the last entry of androidcolors.
+        int randomColor = androidColors[position % androidColors.length];
         holder.colortxt.setBackgroundColor(randomColor);
         // Every row hides frame1 and shows frame2, because views are recycled.
         holder.frame1.setVisibility(View.GONE);

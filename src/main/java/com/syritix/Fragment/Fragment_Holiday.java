@@ -121,14 +121,20 @@ public class Fragment_Holiday extends Fragment {
         // Must be set before setView is called, because the response listener parses with it.
         parser = new JsonParser(aContext);
         setView();
-        // Switches to grid mode. It hides cv and shows "No Record Found" when lv has no rows.
+        // Switches to grid mode. It hides cv and lv, shows calendarView and lv1, and shows "No
+        // Record Found" when lv1 has no rows.
         aContext.btngride.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 aContext.btngride.setVisibility(View.GONE);
                 aContext.btnlist.setVisibility(View.VISIBLE);
                 cv.setVisibility(View.GONE);
-                if (lv.getCount() > 0) {
+                lv1.setVisibility(View.VISIBLE);
+                lv.setVisibility(View.GONE);
+                calendarView.setVisibility(View.VISIBLE);
+                linear.setVisibility(View.GONE);
+                linear1.setVisibility(View.VISIBLE);
+                if (lv1.getCount() > 0) {
                     tvnorecord.setVisibility(View.GONE);
                 } else {
                     tvnorecord.setVisibility(View.VISIBLE);
@@ -205,8 +211,9 @@ public class Fragment_Holiday extends Fragment {
                                 }
                             });
 
-                            // Holiday i takes colour i from R.array.androidcolors, so its range
-                            // and its dots share one colour. Dates must match dd-MM-yyyy.
+                            // Holiday i takes colour i from R.array.androidcolors, starting over
+                            // after the last one, so its range and its dots share one colour.
+                            // Dates must match dd-MM-yyyy.
                             for (int i = 0; i < holiday.size(); i++) {
 
                                 String FromDate = holiday.get(i).getStartDate();
@@ -231,7 +238,7 @@ public class Fragment_Holiday extends Fragment {
 
                                     androidColors = aContext.getResources().getIntArray(R.array.androidcolors);
 
-                                    int drawable = androidColors[i];
+                                    int drawable = androidColors[i % androidColors.length];
 
                                     ArrayList<CalendarDay> dates = new ArrayList<>();
 
@@ -251,7 +258,7 @@ public class Fragment_Holiday extends Fragment {
 
                                     androidColors = aContext.getResources().getIntArray(R.array.androidcolors);
 
-                                    int drawable = androidColors[i];
+                                    int drawable = androidColors[i % androidColors.length];
 
                                     ArrayList<CalendarDay> dates = new ArrayList<>();
 
@@ -265,7 +272,7 @@ public class Fragment_Holiday extends Fragment {
                                     dates1.add(c1);
                                     androidColors = aContext.getResources().getIntArray(R.array.androidcolors);
 
-                                    int drawable1 = androidColors[i];
+                                    int drawable1 = androidColors[i % androidColors.length];
 
                                     cv.addDecorator(new Decorator.DotDecorator(drawable1, dates1));
 
@@ -273,7 +280,7 @@ public class Fragment_Holiday extends Fragment {
                                     dates2.add(c);
                                     androidColors = aContext.getResources().getIntArray(R.array.androidcolors);
 
-                                    int drawable2 = androidColors[i];
+                                    int drawable2 = androidColors[i % androidColors.length];
 
                                     cv.addDecorator(new Decorator.DotDecorator1(drawable2, dates2));
 

@@ -244,6 +244,7 @@ public class Fragment_MessageInbox extends Fragment {
                 Log.d(TAG, "Error: " + error.getMessage());
                 // hide the progress dialog
                 dialog.dismiss();
+                refreshLayout.setRefreshing(false);
             }
         }) {
             @Override

@@ -227,9 +227,9 @@ public class Fragment_NoticeBoard extends Fragment {
                         if (dat.getDate().equals(dat1.getDate())) {
                             androidColors = aContext.getResources().getIntArray(R.array.androidcolors);
                             // Each notice takes the colour at its own position in
-                            // R.array.androidcolors, so its range, start dot and end dot share one
-                            // colour.
-                            int color = androidColors[i];
+                            // R.array.androidcolors, starting over after the last one, so its range,
+                            // start dot and end dot share one colour.
+                            int color = androidColors[i % androidColors.length];
                             ArrayList<CalendarDay> arry = new ArrayList<>();
                             arry.add(dat);
                             arry.add(dat1);
@@ -242,7 +242,7 @@ public class Fragment_NoticeBoard extends Fragment {
                             // colour, so the ends stay visible over the range.
                             ArrayList<CalendarDay> arry = getDaysBetweenDates(dat.getDate(), dat1.getDate());
                             androidColors = aContext.getResources().getIntArray(R.array.androidcolors);
-                            int color = androidColors[i];
+                            int color = androidColors[i % androidColors.length];
                             ArrayList<CalendarDay> arry1 = new ArrayList<>();
                             arry1.add(dat);
                             arry1.add(dat1);
@@ -254,7 +254,7 @@ public class Fragment_NoticeBoard extends Fragment {
                             arry = new ArrayList<>();
                             arry.add(dat);
                             androidColors = aContext.getResources().getIntArray(R.array.androidcolors);
-                            int color1 = androidColors[i];
+                            int color1 = androidColors[i % androidColors.length];
                             Decorator.DotDecorator decorator1 = new Decorator.DotDecorator(color1, arry);
                             cv.addDecorator(decorator1);
                             /**
@@ -263,7 +263,7 @@ public class Fragment_NoticeBoard extends Fragment {
                             arry = new ArrayList<>();
                             arry.add(dat1);
                             androidColors = aContext.getResources().getIntArray(R.array.androidcolors);
-                            int color2 = androidColors[i];
+                            int color2 = androidColors[i % androidColors.length];
                             Decorator.DotDecorator1 decorator2 = new Decorator.DotDecorator1(color2, arry);
                             cv.addDecorator(decorator2);
                         }

@@ -45,25 +45,36 @@ public class NoticeBoardTest extends CalendarScreenTest {
     }
 
     @Test
-    public void gridShowsOnlyTheListOrNoRecordAndListBringsTheCalendarBack() {
+    public void gridShowsTheSecondCalendarWithItsListOrNoRecordAndListBringsTheFirstBack() {
         signInAnna();
         HomeActivity home = home();
         View board = openFromDrawer(home, "Notice Board").getView();
-        loaded(board);
+        ListView list = loaded(board);
         MaterialCalendarView calendar = board.findViewById(R.id.material_calender);
+        MaterialCalendarView second = board.findViewById(R.id.material_calender1);
+        ListView list1 = board.findViewById(R.id.notice_list1);
 
         page(calendar, 2025, 10); // a year before Parents Meeting
+        assertEquals(asList(), texts(list));
         home.btngride.performClick();
-        assertEquals(asList("No Record Found"), texts(board));
         assertTrue(home.btnlist.isShown());
         assertFalse(home.btngride.isShown());
+        assertFalse(calendar.isShown());
+        assertFalse(list.isShown());
+        assertTrue(second.isShown());
+        page(second, 2025, 11); // a year before Sports Day and Science Fair
+        assertEquals(asList(), texts(list1));
+        page(second, 2026, 11);
+        assertEquals(asList("Sports Day", "11, Dec", "Science Fair", "14-16, Dec"), texts(list1));
+        page(second, 2025, 10);
 
         home.btnlist.performClick();
         assertTrue(calendar.isShown());
-        assertFalse(texts(board).contains("No Record Found"));
-        page(calendar, 2026, 11);
-        home.btngride.performClick();
-        assertEquals(asList("Sports Day", "11, Dec", "Science Fair", "14 Dec - 16 Dec"), texts(board));
+        assertFalse(second.isShown());
+        page(calendar, 2026, 10);
+        assertEquals(asList("Parents Meeting", "20, Nov"), texts(list));
+        home.btngride.performClick(); // the shown list is November 2025's, which is empty
+        assertTrue(texts(board).contains("No Record Found"));
     }
 
     @Test
@@ -97,7 +108,8 @@ public class NoticeBoardTest extends CalendarScreenTest {
         page(calendar, 2026, 11);
         assertEquals(Collections.emptyList(), marks(calendar, 2026, 11, 11));
         home.btngride.performClick();
-        assertEquals(asList("No Record Found"), texts(board));
+        assertEquals(asList("No Record Found"), texts(board.findViewById(R.id.tvnorecord)));
+        assertEquals(0, ((ListView) board.findViewById(R.id.notice_list1)).getCount());
     }
 
     @Test

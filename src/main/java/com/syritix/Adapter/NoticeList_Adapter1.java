@@ -151,10 +151,10 @@ public class NoticeList_Adapter1 extends BaseAdapter {
     public void filterMonthbyDate(CalendarDay date) {
         for (int i = 0; i < save.size(); i++) {
 
-                // The month from the CalendarDay is shifted by 1 before comparing, so the
-                // comparison expects months numbered from 1.
-                if (Integer.valueOf(save.get(i).getStartDate()).equals(date.getMonth() + 1) &&
-                        Integer.valueOf(save.get(i).getEndDate()).equals(date.getYear())) {
+                // start_month is numbered from 1, so the month from the CalendarDay is shifted by 1
+                // before comparing. The year is the last part of the dd-MM-yyyy start date.
+                if (Integer.valueOf(save.get(i).getStart_month()).equals(date.getMonth() + 1) &&
+                        Integer.valueOf(save.get(i).getStartDate().split("-")[2]).equals(date.getYear())) {
                     filterDate.add(save.get(i));
                 }
 

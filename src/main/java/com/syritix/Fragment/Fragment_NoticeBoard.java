@@ -119,14 +119,20 @@ public class Fragment_NoticeBoard extends Fragment {
 
         aContext.btnBack.setVisibility(View.VISIBLE);
         aContext.btngride.setVisibility(View.VISIBLE);
-        // Switches to list mode by hiding cv. "No Record Found" appears only when lv has no rows.
+        // Switches to grid mode: cv and lv are hidden and calendarView and lv1 shown. "No Record
+        // Found" appears only when lv1 has no rows.
         aContext.btngride.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 aContext.btngride.setVisibility(View.GONE);
                 aContext.btnlist.setVisibility(View.VISIBLE);
                 cv.setVisibility(View.GONE);
-                if (lv.getCount() > 0) {
+                lv1.setVisibility(View.VISIBLE);
+                lv.setVisibility(View.GONE);
+                calendarView.setVisibility(View.VISIBLE);
+                linear1.setVisibility(View.VISIBLE);
+                linear.setVisibility(View.GONE);
+                if (lv1.getCount() > 0) {
                     tvnorecord.setVisibility(View.GONE);
                 } else {
                     tvnorecord.setVisibility(View.VISIBLE);
@@ -134,14 +140,15 @@ public class Fragment_NoticeBoard extends Fragment {
                 }
             }
         });
-        // Returns to calendar mode: cv, lv and linear are shown, and lv1, linear1 and the
-        // empty-state text are hidden.
+        // Returns to calendar mode: cv, lv and linear are shown, and calendarView, lv1, linear1
+        // and the empty-state text are hidden.
         aContext.btnlist.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 aContext.btnlist.setVisibility(View.GONE);
                 aContext.btngride.setVisibility(View.VISIBLE);
                 cv.setVisibility(View.VISIBLE);
+                calendarView.setVisibility(View.GONE);
                 lv1.setVisibility(View.GONE);
                 lv.setVisibility(View.VISIBLE);
                 linear1.setVisibility(View.GONE);

@@ -145,7 +145,7 @@ public class NoticeList_Adapter extends BaseAdapter {
             int month, year;
             month = cal.get(Calendar.MONTH);
             month = cal.get(Calendar.MONTH);
-            year = cal.get(Calendar.MONTH);
+            year = cal.get(Calendar.YEAR);
             // Both months are zero-based, so the +1 on each side cancels. Notices starting in
             // that month and year are kept.
             if (cal.get(Calendar.MONTH)+1 == calendarDay.getMonth()+1) {

@@ -108,8 +108,8 @@ public class Fragment_Holiday extends Fragment {
         calendarView.setLeftArrowMask(getResources().getDrawable(R.drawable.ic_arrow_holiday_left));
         cv.setRightArrowMask(getResources().getDrawable(R.drawable.ic_arrow_cal_right));
         cv.setLeftArrowMask(getResources().getDrawable(R.drawable.ic_arrow_cal_left));
-        // These two decorators are added once per view. Holiday decorators are added on every
-        // response.
+        // These two decorators are added here for the first load. Every response removes all
+        // decorators, adds these two again and then the holidays' own.
         cv.addDecorator(new CurrentDayDecorator());
         cv.addDecorator(new DayDecorator());
 
@@ -182,6 +182,9 @@ public class Fragment_Holiday extends Fragment {
                         refreshLayout.setRefreshing(false);
                         Log.d(TAG, response.toString());
                         try {
+                            cv.removeDecorators();
+                            cv.addDecorator(new CurrentDayDecorator());
+                            cv.addDecorator(new DayDecorator());
                             // This replaces the field itself. The month listeners read the field,
                             // so they always rebuild from the latest list.
                             holiday = parser.getHoliday(response);
@@ -213,7 +216,7 @@ public class Fragment_Holiday extends Fragment {
 
                             // Holiday i takes colour i from R.array.androidcolors, starting over
                             // after the last one, so its range and its dots share one colour.
-                            // Dates must match dd-MM-yyyy.
+                            // Dates must match dd-MM-yyyy; a holiday whose dates don't is skipped.
                             for (int i = 0; i < holiday.size(); i++) {
 
                                 String FromDate = holiday.get(i).getStartDate();
@@ -227,6 +230,7 @@ public class Fragment_Holiday extends Fragment {
                                     endDate = dateFormat.parse(ToDate);
                                 } catch (ParseException e) {
                                     e.printStackTrace();
+                                    continue;
                                 }
 
                                 CalendarDay c1 = new CalendarDay(startDate);

@@ -191,7 +191,7 @@ public class Fragment_NoticeBoard extends Fragment {
                     ListViewSize.getListViewSize(lv);
                     lv.setLayoutAnimation(new LayoutAnimationController(animation));
 
-                    lv1.setAdapter(new NoticeList_Adapter(aContext, notice,dat));
+                    lv1.setAdapter(new NoticeList_Adapter1(aContext, notice,dat));
                     ListViewSize.getListViewSize(lv1);
                     // The month listeners are installed only after the data arrives, so they close
                     // over the loaded notice list. Month changes made earlier do not rebuild
@@ -218,7 +218,8 @@ public class Fragment_NoticeBoard extends Fragment {
                         String noticeDate = notice.get(i).getStartDate();
                         String noticeEndDAte = notice.get(i).getEndDate();
                         // Parses day-month-year with a four-digit year in the default locale and
-                        // time zone. Start and end must both use that form.
+                        // time zone. Start and end must both use that form, or the notice is not
+                        // marked.
                         SimpleDateFormat sd = new SimpleDateFormat("dd-MM-yyyy");
                         try {
                             date = sd.parse(noticeDate);
@@ -226,6 +227,7 @@ public class Fragment_NoticeBoard extends Fragment {
                         } catch (ParseException e) {
                             e.printStackTrace();
                             Log.d(TAG, e.getMessage());
+                            continue;
                         }
                         dat = new CalendarDay(date);
                         CalendarDay dat1 = new CalendarDay(date1);

@@ -203,10 +203,10 @@ public class HolidayList_Adapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        // The colour is taken from the array at the row's position. The month can therefore hold
-        // no more rows than `R.array.androidcolors` has entries, or this throws.
+        // The colour is taken from the array at the row's position, starting over after the last
+        // entry of `R.array.androidcolors`.
         androidColors = context.getResources().getIntArray(R.array.androidcolors);
-        randomAndroidColor = androidColors[position];
+        randomAndroidColor = androidColors[position % androidColors.length];
 
         // `fragment_holidaylist` holds two frames. This adapter shows `frame2`, and
         // `HolidayList_Adapter1` shows `frame1`.

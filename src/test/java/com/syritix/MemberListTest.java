@@ -8,7 +8,6 @@ import android.widget.ListView;
 
 import com.syritix.Fragment.Fragment_MemberList;
 import com.syritix.app.R;
-import com.syritix.stub.SchoolServer;
 
 import java.util.Arrays;
 
@@ -48,7 +47,6 @@ public class MemberListTest extends SchoolTest {
         signInAnna();
         HomeActivity home = home();
         server.stop();
-        server = SchoolServer.start(0, SchoolServer.DEFAULT_DATA);
         ListView list = open(home);
         SwipeRefreshLayout pull = screen(home).getView().findViewById(R.id.activity_main_swipe_refresh_layout);
         TeachersTest.pull(pull);

@@ -72,6 +72,7 @@ import com.syritix.RecyclerTouchListner.RecyclerTouchListener;
 import com.syritix.Util.AppController;
 import com.syritix.Util.JsonParser;
 import com.syritix.Util.ListViewSize;
+import com.syritix.Util.StaticData;
 import com.syritix.app.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -651,7 +652,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 return params;
             }
         };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(StaticData.API_RESPONSE_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(postRequest, context);
     }
 
@@ -824,7 +825,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 return params;
             }
         };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(StaticData.API_RESPONSE_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(postRequest, context);
     }
 
@@ -863,7 +864,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 return params;
             }
         };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(StaticData.API_RESPONSE_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(postRequest, context);
     }
     @Override

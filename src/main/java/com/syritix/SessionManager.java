@@ -20,7 +20,7 @@ public class SessionManager {
     SharedPreferences.Editor editor;
     SharedPreferences.Editor notice;
     Context _context;
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     boolean isavail;
     private static final String PREF_NAME = "Session";
     private static final String IS_LOGIN = "IsLoggedIn";
@@ -32,7 +32,7 @@ public class SessionManager {
 
     public SessionManager(Context context) {
         this._context = context;
-        // Mode 0 is Context.MODE_PRIVATE, so only this app can read the file.
+        // Only this app can read the file.
         pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         // One editor is shared by all setters. A value put but not yet committed is written by
         // whichever commit runs next.

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -277,11 +278,9 @@ public class NoticeList_Adapter1 extends BaseAdapter {
                 LayoutInflater inflater = LayoutInflater.from(context);
                 final View layout = inflater.inflate(R.layout.message_popup, null);
                 layout.setAnimation(AnimationUtils.loadAnimation(context, R.anim.animation));
-                // -1 by -1 is MATCH_PARENT for both width and height. false leaves the window not
-                // focusable.
-                final PopupWindow popup_window = new PopupWindow(layout, -1, -1, false);
-                // 17 is Gravity.CENTER.
-                popup_window.showAtLocation(view, 17, 0, 0);
+                // false leaves the window not focusable.
+                final PopupWindow popup_window = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
+                popup_window.showAtLocation(view, Gravity.CENTER, 0, 0);
                 TextView textView4 = (TextView) layout.findViewById(R.id.popup_name);
                 TextView popup_messg = (TextView) layout.findViewById(R.id.popup_subject);
                 TextView popup_date = (TextView) layout.findViewById(R.id.popup_date);

@@ -2,6 +2,7 @@ package com.syritix.Adapter;
 
 import android.os.Build;
 import android.support.annotation.RequiresApi;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,8 +120,7 @@ public class NotificationHoliday_Adapter extends BaseAdapter {
 
 
     /**
-     * Shows the popup only while selected is empty. -1, -1 is MATCH_PARENT and 17 is
-     * Gravity.CENTER. Exceptions are printed and swallowed.
+     * Shows the popup only while selected is empty. Exceptions are printed and swallowed.
      */
     private void initiatePopupWindow(View view, String g_name, String date_time, String from){
 
@@ -129,8 +129,8 @@ public class NotificationHoliday_Adapter extends BaseAdapter {
                     LayoutInflater inflater = LayoutInflater.from(context);
                     final View layout = inflater.inflate(R.layout.message_popup, null);
                     layout.setAnimation(AnimationUtils.loadAnimation(context, R.anim.animation));
-                    final PopupWindow popup_window = new PopupWindow(layout, -1, -1, false);
-                    popup_window.showAtLocation(view, 17, 0, 0);
+                    final PopupWindow popup_window = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
+                    popup_window.showAtLocation(view, Gravity.CENTER, 0, 0);
                     TextView textView4 = (TextView) layout.findViewById(R.id.popup_name);
                     TextView popup_messg = (TextView) layout.findViewById(R.id.popup_subject);
                     TextView popup_date = (TextView) layout.findViewById(R.id.popup_date);

@@ -28,6 +28,7 @@ import com.syritix.HomeActivity;
 import com.syritix.SessionManager;
 import com.syritix.Util.AppController;
 import com.syritix.Util.JsonParser;
+import com.syritix.Util.StaticData;
 import com.syritix.app.R;
 
 import java.util.ArrayList;
@@ -173,7 +174,7 @@ LinearLayout linear;
         };
         // Volley's initial timeout is in milliseconds, so 20000 allows 20 seconds per attempt.
         // Retries and backoff keep Volley's defaults.
-        int socketTimeout = 20000;//20 seconds
+        int socketTimeout = StaticData.API_RESPONSE_TIMEOUT;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         postReq.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(postReq, aContext);

@@ -25,6 +25,7 @@ import com.syritix.HomeActivity;
 import com.syritix.SessionManager;
 import com.syritix.Util.AppController;
 import com.syritix.Util.JsonParser;
+import com.syritix.Util.StaticData;
 import com.syritix.app.R;
 
 import java.util.ArrayList;
@@ -153,7 +154,7 @@ public class Fragment_Exam extends Fragment {
         // timeout for the retry (20000 + 20000 × 1.0 = 40000), so the error listener can fire up
         // to about 60 s after queuing.
         myReq.setRetryPolicy(new DefaultRetryPolicy(
-                20000, 1, 1.0f));
+                StaticData.API_RESPONSE_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(myReq,aContext);
         return view;
     }

@@ -66,6 +66,7 @@ import com.syritix.SessionManager;
 import com.syritix.Util.AppController;
 import com.syritix.Util.JsonParser;
 import com.syritix.Util.ListViewSize;
+import com.syritix.Util.StaticData;
 import com.syritix.app.R;
 
 import es.dmoral.toasty.Toasty;
@@ -253,9 +254,9 @@ public class Fragment_Fee_Payment extends Fragment {
         // retry (20000 + 20000 × 1.0 = 40000 ms), so an unreachable server reaches the error
         // listener after about 60 s. The retry resends the same POST.
         strReq.setRetryPolicy(new DefaultRetryPolicy(
-                20000,
-                1,
-                1.0f));
+                StaticData.API_RESPONSE_TIMEOUT,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(strReq, aContext);
 
     }
@@ -734,7 +735,7 @@ public class Fragment_Fee_Payment extends Fragment {
     private void sendNotification(String pdfname, String feetype) {
         File file = new File(pdfname);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(getActivity(),
                     "com.syritix.app.provider", file);
         } else {

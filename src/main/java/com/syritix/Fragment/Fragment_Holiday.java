@@ -37,6 +37,7 @@ import com.syritix.Util.AppController;
 import com.syritix.Util.Decorator;
 import com.syritix.Util.JsonParser;
 import com.syritix.Util.ListViewSize;
+import com.syritix.Util.StaticData;
 import com.syritix.app.R;
 
 import java.text.ParseException;
@@ -319,7 +320,7 @@ public class Fragment_Holiday extends Fragment {
 
 
         myReq.setRetryPolicy(new DefaultRetryPolicy(
-                20000, 1, 1.0f));
+                StaticData.API_RESPONSE_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(myReq, aContext);
     }
 

@@ -30,6 +30,7 @@ import com.syritix.HomeActivity;
 import com.syritix.SessionManager;
 import com.syritix.Util.AppController;
 import com.syritix.Util.JsonParser;
+import com.syritix.Util.StaticData;
 import com.syritix.app.R;
 
 import es.dmoral.toasty.Toasty;
@@ -208,10 +209,10 @@ public class Fragment_MessageInbox extends Fragment {
                 }
 
             };
-            // Timeout is 20 × 1000 = 20000 ms with one retry and a backoff multiplier of 1.0, so
+            // Timeout is 20000 ms with one retry and a backoff multiplier of 1.0, so
             // the retry also waits 20 seconds and the dialog can stay up about 40 seconds before
             // the error listener runs.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(StaticData.API_RESPONSE_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppController.getInstance().addToRequestQueue(stringRequest,aContext);
         }
     }
@@ -260,7 +261,7 @@ public class Fragment_MessageInbox extends Fragment {
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(StaticData.API_RESPONSE_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(stringRequest,aContext);
     }
 

@@ -39,6 +39,7 @@ import com.syritix.Util.AppController;
 import com.syritix.Util.Decorator;
 import com.syritix.Util.JsonParser;
 import com.syritix.Util.ListViewSize;
+import com.syritix.Util.StaticData;
 import com.syritix.app.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -303,7 +304,7 @@ public class Fragment_NoticeBoard extends Fragment {
                 return params;
             }
         };
-        stringReq.setRetryPolicy(new DefaultRetryPolicy(20 * 1000, 1, 1.0f));
+        stringReq.setRetryPolicy(new DefaultRetryPolicy(StaticData.API_RESPONSE_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(stringReq, aContext);
 
 
@@ -391,8 +392,7 @@ public class Fragment_NoticeBoard extends Fragment {
         public boolean shouldDecorate(CalendarDay day) {
             day.copyTo(calendar);
             int weekDay = calendar.get(Calendar.DAY_OF_WEEK);
-            // Calendar.DAY_OF_WEEK is 1 for Sunday.
-            if(weekDay==1)
+            if(weekDay==Calendar.SUNDAY)
             {
                 return true;
             }

@@ -21,6 +21,7 @@ import com.syritix.HomeActivity;
 import com.syritix.SessionManager;
 import com.syritix.Util.AppController;
 import com.syritix.Util.JsonParser;
+import com.syritix.Util.StaticData;
 import com.syritix.app.R;
 
 import java.util.HashMap;
@@ -87,7 +88,7 @@ public class Fragment_Parents extends Fragment {
                 return params;
             }
         };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(StaticData.API_RESPONSE_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(postRequest, aContext);
     }
 

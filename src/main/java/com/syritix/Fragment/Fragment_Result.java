@@ -73,6 +73,7 @@ import com.syritix.SessionManager;
 import com.syritix.Util.AppController;
 import com.syritix.Util.JsonParser;
 import com.syritix.Util.ListViewSize;
+import com.syritix.Util.StaticData;
 import com.syritix.app.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -285,7 +286,7 @@ public class Fragment_Result extends Fragment {
         };
         // Each attempt waits up to 20000 ms, using Volley's default retry count and backoff
         // multiplier.
-        strReq.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(StaticData.API_RESPONSE_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Adding request to request queue
         AppController.getInstance().addToRequestQueue(strReq, aContext);

@@ -37,6 +37,7 @@ import com.syritix.HomeActivity;
 import com.syritix.SessionManager;
 import com.syritix.Util.AppController;
 import com.syritix.Util.JsonParser;
+import com.syritix.Util.StaticData;
 import com.syritix.app.R;
 
 import es.dmoral.toasty.Toasty;
@@ -628,7 +629,7 @@ public class Fragment_Subject_Attedance extends Fragment {
         };
         // A 20-second timeout with default retries applies to the subject request only. The
         // attendance request keeps Volley's default policy.
-        stringReq.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringReq.setRetryPolicy(new DefaultRetryPolicy(StaticData.API_RESPONSE_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(stringReq);
 
     }

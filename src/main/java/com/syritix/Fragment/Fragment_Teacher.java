@@ -25,6 +25,7 @@ import com.syritix.HomeActivity;
 import com.syritix.SessionManager;
 import com.syritix.Util.AppController;
 import com.syritix.Util.JsonParser;
+import com.syritix.Util.StaticData;
 import com.syritix.app.R;
 
 import java.util.ArrayList;
@@ -147,7 +148,7 @@ public class Fragment_Teacher extends Fragment {
         };
         // 20000 ms timeout per attempt, with Volley's default retry count and backoff multiplier.
         jsonRequest.setRetryPolicy(new DefaultRetryPolicy(
-                20000,
+                StaticData.API_RESPONSE_TIMEOUT,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().

@@ -26,6 +26,7 @@ import com.syritix.HomeActivity;
 import com.syritix.SessionManager;
 import com.syritix.Util.AppController;
 import com.syritix.Util.JsonParser;
+import com.syritix.Util.StaticData;
 import com.syritix.app.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -261,7 +262,7 @@ public class Fragment_Transport extends Fragment {
 
         // 20000 ms timeout per attempt, with Volley's default retries and backoff.
         jsonRequest.setRetryPolicy(new DefaultRetryPolicy(
-                20000,
+                StaticData.API_RESPONSE_TIMEOUT,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(jsonRequest, aContext);

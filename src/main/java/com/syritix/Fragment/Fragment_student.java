@@ -34,6 +34,7 @@ import com.syritix.SessionManager;
 import com.syritix.UI.CustomTypefaceSpan;
 import com.syritix.Util.AppController;
 import com.syritix.Util.JsonParser;
+import com.syritix.Util.StaticData;
 import com.syritix.app.R;
 
 import java.util.ArrayList;
@@ -121,7 +122,7 @@ public class Fragment_student extends Fragment {
         };
         // 20000 ms timeout per attempt, with Volley's default retries and backoff.
         jsonRequest.setRetryPolicy(new DefaultRetryPolicy(
-                20000,
+                StaticData.API_RESPONSE_TIMEOUT,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(jsonRequest, aContext);

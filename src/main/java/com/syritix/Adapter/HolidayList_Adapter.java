@@ -282,7 +282,7 @@ public class HolidayList_Adapter extends BaseAdapter {
         if (selected.isEmpty()) {
             try {
                 //We need to get the instance of the LayoutInflater, use the context of this activity
-                LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
+                LayoutInflater inflater = LayoutInflater.from(context);
                 //Inflate the view from a predefined XML layout
                 View layout = inflater.inflate(R.layout.message_popup, null, false);
                 Animation animation = AnimationUtils.loadAnimation(context, R.anim.animation);

@@ -255,7 +255,7 @@ public class Message_Adapter extends BaseAdapter {
                 RelativeLayout cancel;
 
                 // We need to get the instance of the LayoutInflater
-                LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
+                LayoutInflater inflater = LayoutInflater.from(context);
                 View layout = inflater.inflate(R.layout.message_popup, null);
 
                 layout.setAnimation(AnimationUtils.loadAnimation(context, R.anim.animation));

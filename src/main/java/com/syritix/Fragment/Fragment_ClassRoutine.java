@@ -93,13 +93,13 @@ LinearLayout linear;
         tv_fri = (TextView) view.findViewById(R.id.fri);
         tv_sat = (TextView) view.findViewById(R.id.sat);
 
-        class_sun = (View) view.findViewById(R.id.classroutine_sun);
-        class_mon = (View) view.findViewById(R.id.classroutine_mon);
-        class_tue = (View) view.findViewById(R.id.classroutine_tue);
-        class_wed = (View) view.findViewById(R.id.classroutine_wed);
-        class_thu = (View) view.findViewById(R.id.classroutine_thu);
-        class_fri = (View) view.findViewById(R.id.classroutine_fri);
-        class_sat = (View) view.findViewById(R.id.classroutine_sat);
+        class_sun = view.findViewById(R.id.classroutine_sun);
+        class_mon = view.findViewById(R.id.classroutine_mon);
+        class_tue = view.findViewById(R.id.classroutine_tue);
+        class_wed = view.findViewById(R.id.classroutine_wed);
+        class_thu = view.findViewById(R.id.classroutine_thu);
+        class_fri = view.findViewById(R.id.classroutine_fri);
+        class_sat = view.findViewById(R.id.classroutine_sat);
         // The dialog is shown only on the first load. A pull-to-refresh uses the swipe spinner
         // instead.
         progressDialog = new ProgressDialog(getActivity());

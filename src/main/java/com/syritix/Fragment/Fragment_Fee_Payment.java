@@ -671,7 +671,7 @@ public class Fragment_Fee_Payment extends Fragment {
                 doc.add(table);
                 doc.add(table1);
                 doc.add(table2);
-                doc.add((table3));
+                doc.add(table3);
                 doc.add(table4);
                 doc.add(table5);
                 doc.add(table6);

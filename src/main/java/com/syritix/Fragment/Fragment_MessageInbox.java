@@ -131,7 +131,7 @@ public class Fragment_MessageInbox extends Fragment {
      * Sends one delete request covering every entry in Message_Adapter.selected.
      */
     private void deleteItem(){
-       final int size = (int) Message_Adapter.selected.size();
+       final int size = Message_Adapter.selected.size();
         StringBuilder msgId= new StringBuilder();
         // Builds the comma-separated id list the server expects. One selected message with id 4
         // gives "4"; ids 4, 9 and 12 give "4,9,12". With nothing selected the builder stays empty

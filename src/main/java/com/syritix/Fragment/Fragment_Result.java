@@ -388,10 +388,10 @@ public class Fragment_Result extends Fragment {
                 tablesob.setSpacingBefore(50f);
                 // All summary fonts are white because the text sits on the circle background
                 // image.
-                Font oFont = new com.itextpdf.text.Font(com.itextpdf.text.Font.FontFamily.UNDEFINED, 30, com.itextpdf.text.Font.NORMAL, GrayColor.GRAYWHITE);
-                Font obFont = new com.itextpdf.text.Font(com.itextpdf.text.Font.FontFamily.UNDEFINED, 15, com.itextpdf.text.Font.NORMAL, GrayColor.GRAYWHITE);
-                Font obFont1 = new com.itextpdf.text.Font(com.itextpdf.text.Font.FontFamily.UNDEFINED, 10, com.itextpdf.text.Font.NORMAL, GrayColor.GRAYWHITE);
-                Font obFont2 = new com.itextpdf.text.Font(com.itextpdf.text.Font.FontFamily.UNDEFINED, 20, com.itextpdf.text.Font.NORMAL, GrayColor.GRAYWHITE);
+                Font oFont = new Font(Font.FontFamily.UNDEFINED, 30, Font.NORMAL, GrayColor.GRAYWHITE);
+                Font obFont = new Font(Font.FontFamily.UNDEFINED, 15, Font.NORMAL, GrayColor.GRAYWHITE);
+                Font obFont1 = new Font(Font.FontFamily.UNDEFINED, 10, Font.NORMAL, GrayColor.GRAYWHITE);
+                Font obFont2 = new Font(Font.FontFamily.UNDEFINED, 20, Font.NORMAL, GrayColor.GRAYWHITE);
                 Paragraph o1 = new Paragraph(String.valueOf(examResultItem.getTotalMarks()), oFont);
                 Paragraph o2 = new Paragraph("", obFont);
                 Paragraph o3 = new Paragraph(String.valueOf(examResultItem.getOutof_mark()), oFont);
@@ -466,7 +466,7 @@ public class Fragment_Result extends Fragment {
             {
                 e2.printStackTrace();
                 Toasty.error(aContext, "Download Failed!!!", Toast.LENGTH_SHORT).show();
-            } catch (com.itextpdf.text.DocumentException e)
+            } catch (DocumentException e)
 
             {
                 e.printStackTrace();
@@ -588,7 +588,7 @@ public class Fragment_Result extends Fragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             path = FileProvider.getUriForFile(getActivity(), "com.syritix.app.provider", file);
         } else {
-            path = Uri.fromFile((file));
+            path = Uri.fromFile(file);
         }
 
         resultIntent = new Intent(Intent.ACTION_VIEW, path);

@@ -31,7 +31,6 @@ import com.prolificinteractive.materialcalendarview.spans.DotSpan;
 import com.syritix.Adapter.UsersSpinnerAdapter;
 import com.syritix.Bean.AttedanceItem;
 import com.syritix.Bean.Subject;
-import com.syritix.Bean.SubjectList;
 import com.syritix.Bean.User;
 import com.syritix.HomeActivity;
 import com.syritix.SessionManager;
@@ -587,8 +586,8 @@ public class Fragment_Subject_Attedance extends Fragment {
                         users = new User[resource];
                         for (int i = 0; i < resource; i++) {
                             users[i] = new User();
-                            users[i].setId(String.valueOf(((SubjectList) hu.getResource().get(i)).getId()));
-                            users[i].setName(((SubjectList) hu.getResource().get(i)).getSubjectName());
+                            users[i].setId(String.valueOf(hu.getResource().get(i).getId()));
+                            users[i].setName(hu.getResource().get(i).getSubjectName());
                         }
 
                         setUpSpinnerSpnTo();

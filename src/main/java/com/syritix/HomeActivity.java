@@ -773,7 +773,6 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         // response
                         progressDialog.dismiss();
                         try {
-                            notification = new Notification();
                             notification = parser.getNotification(response);
                             dashboard_noticeList.setAdapter(new NotificationNotice_Adapter(HomeActivity.this, (ArrayList) notification.getResource().getNoticelist()));
                             ListViewSize.getListViewSize(dashboard_noticeList);
@@ -909,7 +908,6 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                                 Log.w("Status", status);
                                 if (status.equals("1")) {
                                     String resource = obj.getString("resource");
-                                    edit = new EditProfile();
                                     edit = parser.getEditprofile(resource);
                                     img = edit.getImage();
                                     tv_email.setText(edit.getEmail());

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class Exam_Adapter extends BaseAdapter {
     Context context;
     LayoutInflater layoutInflater;
-    ArrayList<Exam> save=new ArrayList<>();
+    ArrayList<Exam> save;
 
     public Exam_Adapter(Context context, ArrayList<Exam> save) {
         this.context = context;

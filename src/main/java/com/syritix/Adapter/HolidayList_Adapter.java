@@ -79,8 +79,7 @@ public class HolidayList_Adapter extends BaseAdapter {
         String oldstring = date;
         //Change the format of date using SimpleDateFormat from one patter to another
         DateFormat inputFormatter = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-        // "dd-".substring(0, 3) is the whole string "dd-".
-        DateFormat outputFormatter = new SimpleDateFormat("dd-".substring(0, 3));
+        DateFormat outputFormatter = new SimpleDateFormat("dd-");
         String date1 = "";
 
         try {
@@ -104,8 +103,7 @@ public class HolidayList_Adapter extends BaseAdapter {
         String oldstring = date;
         //Change the format of date using SimpleDateFormat from one patter to another
         DateFormat inputFormatter = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-        // "dd, MMMM".substring(0, 7) is "dd, MMM", so the month name is abbreviated.
-        DateFormat outputFormatter = new SimpleDateFormat("dd, MMMM".substring(0, 7));
+        DateFormat outputFormatter = new SimpleDateFormat("dd, MMM");
         String date1 = "";
 
         try {
@@ -129,8 +127,7 @@ public class HolidayList_Adapter extends BaseAdapter {
         String oldstring = date;
         //Change the format of date using SimpleDateFormat from one patter to another
         DateFormat inputFormatter = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-        // "dd MMMM".substring(0, 6) is "dd MMM".
-        DateFormat outputFormatter = new SimpleDateFormat("dd MMMM".substring(0, 6));
+        DateFormat outputFormatter = new SimpleDateFormat("dd MMM");
         String date1 = "";
 
         try {

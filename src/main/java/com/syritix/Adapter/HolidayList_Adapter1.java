@@ -63,7 +63,7 @@ public class HolidayList_Adapter1  extends BaseAdapter{
      * a null date, on which `format` throws.
      */
     public String mFormat(String date) {
-        SimpleDateFormat format1 = new SimpleDateFormat("dd-".substring(0, 3), Locale.getDefault());
+        SimpleDateFormat format1 = new SimpleDateFormat("dd-", Locale.getDefault());
         Date dt1 = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).parse(date, new ParsePosition(0));
 
         return format1.format(dt1);
@@ -73,7 +73,7 @@ public class HolidayList_Adapter1  extends BaseAdapter{
      * Output pattern "dd, MMM", for example "09, Mar".
      */
     public String mFormat1(String date) {
-        SimpleDateFormat format1 = new SimpleDateFormat("dd, MMMM".substring(0, 7), Locale.getDefault());
+        SimpleDateFormat format1 = new SimpleDateFormat("dd, MMM", Locale.getDefault());
         Date dt1 = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).parse(date, new ParsePosition(0));
 
         return format1.format(dt1);
@@ -83,7 +83,7 @@ public class HolidayList_Adapter1  extends BaseAdapter{
      * Output pattern "dd MMM", for example "28 Feb".
      */
     public String mFormat2(String date) {
-        SimpleDateFormat format1 = new SimpleDateFormat("dd MMMM".substring(0, 6), Locale.getDefault());
+        SimpleDateFormat format1 = new SimpleDateFormat("dd MMM", Locale.getDefault());
         Date dt1 = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).parse(date, new ParsePosition(0));
 
         return format1.format(dt1);

@@ -59,11 +59,8 @@ public class NoticeList_Adapter extends BaseAdapter {
     public String mFormat(String s) {
         String formattedString = "";
         DateFormat originalFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-        String pattern = "dd-";
-        int strLength = 3;
-        // "dd-".substring(0, 3) is the whole pattern, giving the day and a dash, e.g. "05-".
-        // Returns "" if the input does not parse.
-        DateFormat targetFormat = new SimpleDateFormat(pattern.substring(0, strLength));
+        // The day and a dash, e.g. "05-". Returns "" if the input does not parse.
+        DateFormat targetFormat = new SimpleDateFormat("dd-");
         try {
             Date date = originalFormat.parse(s);
             formattedString = targetFormat.format(date);
@@ -77,11 +74,8 @@ public class NoticeList_Adapter extends BaseAdapter {
     public String mFormat1(String s) {
         String formattedString = "";
         DateFormat originalFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-        String pattern = "dd, MMMM";
-        int strLength = 7;
-        // "dd, MMMM".substring(0, 7) is "dd, MMM", giving the day, a comma and the abbreviated
-        // month. Returns "" on a parse failure.
-        DateFormat targetFormat = new SimpleDateFormat(pattern.substring(0, strLength));
+        // The day, a comma and the abbreviated month. Returns "" on a parse failure.
+        DateFormat targetFormat = new SimpleDateFormat("dd, MMM");
         try {
             Date date = originalFormat.parse(s);
             formattedString = targetFormat.format(date);
@@ -95,11 +89,8 @@ public class NoticeList_Adapter extends BaseAdapter {
     public String mFormat2(String s) {
         String formattedString = "";
         DateFormat originalFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-        String pattern = "dd MMMM";
-        int strLength = 6;
-        // "dd MMMM".substring(0, 6) is "dd MMM", giving the day and the abbreviated month. Returns
-        // "" on a parse failure.
-        DateFormat targetFormat = new SimpleDateFormat(pattern.substring(0, strLength));
+        // The day and the abbreviated month. Returns "" on a parse failure.
+        DateFormat targetFormat = new SimpleDateFormat("dd MMM");
         try {
             Date date = originalFormat.parse(s);
             formattedString = targetFormat.format(date);
@@ -142,10 +133,6 @@ public class NoticeList_Adapter extends BaseAdapter {
 
             Calendar cal = Calendar.getInstance();
             cal.setTime(uentereddate);
-            int month, year;
-            month = cal.get(Calendar.MONTH);
-            month = cal.get(Calendar.MONTH);
-            year = cal.get(Calendar.YEAR);
             // Both months are zero-based, so the +1 on each side cancels. Notices starting in
             // that month and year are kept.
             if (cal.get(Calendar.MONTH)+1 == calendarDay.getMonth()+1) {

@@ -65,15 +65,13 @@ public class NoticeList_Adapter1 extends BaseAdapter {
     }
     /**
      * Takes a "dd-MM-yyyy" string and returns only its day plus "-", e.g. "07-".
-     * "dd-".substring(0, 3) is the whole string "dd-". Returns "" when parsing fails.
+     * Returns "" when parsing fails.
      */
     public String mFormat(String strTraingDT) {
 
         @SuppressLint("SimpleDateFormat") DateFormat srcDf = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-        // substring(0, 3) of a three-character string keeps all of it, so the pattern is "dd-".
-        String s = "dd-".substring(0, 3);
         String newDateStr = "";
-        DateFormat dfCard = new SimpleDateFormat(s);
+        DateFormat dfCard = new SimpleDateFormat("dd-");
 
         try {
             newDateStr = dfCard.format(srcDf.parse(strTraingDT));
@@ -85,16 +83,14 @@ public class NoticeList_Adapter1 extends BaseAdapter {
         return newDateStr;
     }
     /**
-     * Returns day and short month name, e.g. "09, Mar", in the default locale. "dd,
-     * MMMM".substring(0, 7) drops one M, leaving "dd, MMM". Returns "" on a parse failure.
+     * Returns day and short month name, e.g. "09, Mar", in the default locale. Returns "" on a
+     * parse failure.
      */
     public String mFormat1(String strTraingDT) {
 
         @SuppressLint("SimpleDateFormat") DateFormat srcDf1 = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-        String s2 = "dd, MMMM".substring(0, 7);
-
         String newDateStr1 = "";
-        DateFormat dfCard1 = new SimpleDateFormat(s2);
+        DateFormat dfCard1 = new SimpleDateFormat("dd, MMM");
 
         try {
             newDateStr1 = dfCard1.format(srcDf1.parse(strTraingDT));
@@ -106,16 +102,14 @@ public class NoticeList_Adapter1 extends BaseAdapter {
         return newDateStr1;
     }
     /**
-     * Same as mFormat1 but with no comma: "dd MMMM".substring(0, 6) gives "dd MMM", e.g. "09 Mar".
+     * Same as mFormat1 but with no comma, e.g. "09 Mar".
      * Returns "" on a parse failure.
      */
     public String mFormat2(String strTraingDT) {
 
         @SuppressLint("SimpleDateFormat") DateFormat srcDf1 = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-        String s2 = "dd MMMM".substring(0, 6);
-
         String newDateStr1 = "";
-        DateFormat dfCard1 = new SimpleDateFormat(s2);
+        DateFormat dfCard1 = new SimpleDateFormat("dd MMM");
 
         try {
             newDateStr1 = dfCard1.format(srcDf1.parse(strTraingDT));

@@ -198,8 +198,7 @@ public class Fragment_Fee_Payment extends Fragment {
         time = time.replaceAll("-", "/");
         SimpleDateFormat outputFormat = new SimpleDateFormat("MMMM dd,yyyy", Locale.getDefault());
         Date date = new Date(time);
-        String outputtimes = outputFormat.format(date);
-        return outputtimes;
+        return outputFormat.format(date);
     }
 
     /**
@@ -775,13 +774,10 @@ public class Fragment_Fee_Payment extends Fragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             String CHANNEL_ONE_ID = String.valueOf(ids);
-            NotificationChannel notificationChannel = null;
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                notificationChannel = new NotificationChannel(String.valueOf(ids),
-                        "Channel human readable title", NotificationManager.IMPORTANCE_DEFAULT);
-                manager.createNotificationChannel(notificationChannel);
-                notification.setChannelId(CHANNEL_ONE_ID);
-            }
+            NotificationChannel notificationChannel = new NotificationChannel(String.valueOf(ids),
+                    "Channel human readable title", NotificationManager.IMPORTANCE_DEFAULT);
+            manager.createNotificationChannel(notificationChannel);
+            notification.setChannelId(CHANNEL_ONE_ID);
 
         }
 

@@ -265,11 +265,6 @@ public class Fragment_Holiday extends Fragment {
 
                                     int drawable = androidColors[i % androidColors.length];
 
-                                    ArrayList<CalendarDay> dates = new ArrayList<>();
-
-                                    dates.add(c1);
-                                    dates.add(c);
-
                                     cv.addDecorator(new Decorator.PresentDecorator(drawable, final10));
 
                                     ArrayList<CalendarDay> dates1 = new ArrayList<CalendarDay>();

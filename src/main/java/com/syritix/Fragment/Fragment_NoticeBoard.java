@@ -253,9 +253,6 @@ public class Fragment_NoticeBoard extends Fragment {
                             ArrayList<CalendarDay> arry = getDaysBetweenDates(dat.getDate(), dat1.getDate());
                             androidColors = aContext.getResources().getIntArray(R.array.androidcolors);
                             int color = androidColors[i % androidColors.length];
-                            ArrayList<CalendarDay> arry1 = new ArrayList<>();
-                            arry1.add(dat);
-                            arry1.add(dat1);
                             Decorator.PresentDecorator decorator = new Decorator.PresentDecorator(color, arry);
                             cv.addDecorator(decorator);
                             /**

@@ -414,8 +414,7 @@ public class Fragment_Result extends Fragment {
                 o4.setAlignment(Element.ALIGN_CENTER);
                 o5.setAlignment(Element.ALIGN_CENTER);
                 o6.setAlignment(Element.ALIGN_CENTER);
-                Image def = null;
-                def = Image.getInstance(myImg);
+                Image def = Image.getInstance(myImg);
                 // scaleToFit keeps the aspect ratio. With a height bound of 10000, the width bound
                 // is the one that applies unless the image is more than about 76 times taller than
                 // it is wide (10000 / 130.9 ≈ 76.4).

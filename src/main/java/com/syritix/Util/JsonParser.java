@@ -75,15 +75,13 @@ public class JsonParser {
             // without any toast.
             String status=responseObject.getString("status");
             if(status.equals("1")){
-                ArrayList<Teacher> teacherArrayList=new ArrayList<>();
                 ObjectMapper m = new ObjectMapper();
                 // The array is turned back into text so Jackson binds only the payload, not the
                 // envelope. Jackson builds an ArrayList for a List target, which is why the result
-                // can be assigned to an ArrayList. This default mapper fails on any JSON key the
+                // can be returned as an ArrayList. This default mapper fails on any JSON key the
                 // bean has no property for, so an extra server field turns the whole result into
                 // null.
-                teacherArrayList = m.readValue(responseObject.getJSONArray("resource").toString(), m.getTypeFactory().constructCollectionType(List.class, Teacher.class));
-                return teacherArrayList;
+                return m.readValue(responseObject.getJSONArray("resource").toString(), m.getTypeFactory().constructCollectionType(List.class, Teacher.class));
             }
             else if(status.equals("0")){
                 String message=responseObject.getString("message");
@@ -103,10 +101,8 @@ public class JsonParser {
             JSONObject responseObject = new JSONObject(responseStr.trim());
                 // No status check in this method: the "resource" array is read directly. An error
                 // envelope that lacks it fails at getJSONArray and returns null with no toast.
-                ArrayList<ClassRoutine> classRoutineArrayList=new ArrayList<>();
                 ObjectMapper m = new ObjectMapper();
-            classRoutineArrayList = m.readValue(responseObject.getJSONArray("resource").toString(), m.getTypeFactory().constructCollectionType(List.class, ClassRoutine.class));
-                return classRoutineArrayList;
+                return m.readValue(responseObject.getJSONArray("resource").toString(), m.getTypeFactory().constructCollectionType(List.class, ClassRoutine.class));
         } catch(Exception e){
             e.printStackTrace();
         }
@@ -119,7 +115,6 @@ public class JsonParser {
             JSONObject responseObject = new JSONObject(responseStr.trim());
             String status=responseObject.getString("status");
             if(status.equals("1")){
-                ArrayList<Exam> classRoutineArrayList=new ArrayList<>();
                 ObjectMapper m = new ObjectMapper();
                 // Unknown keys are ignored here, so extra fields from the server do not make exam
                 // parsing fail the way they do in the other methods.
@@ -127,11 +122,10 @@ public class JsonParser {
                 // Fields of any visibility are bound directly, so Exam can be filled without
                 // public setters.
                 m.setVisibilityChecker(VisibilityChecker.Std.defaultInstance().withFieldVisibility(JsonAutoDetect.Visibility.ANY));
-               classRoutineArrayList = m.readValue(responseObject.getJSONArray("resource").toString(), m.getTypeFactory().constructCollectionType(List.class, Exam.class));
-                return classRoutineArrayList;
+                return m.readValue(responseObject.getJSONArray("resource").toString(), m.getTypeFactory().constructCollectionType(List.class, Exam.class));
             }
             else if(status.equals("0")){
-                String message=responseObject.getString("message");;
+                String message=responseObject.getString("message");
                 Toasty.error(context, message, Toast.LENGTH_SHORT).show();
             }
         } catch(Exception e){
@@ -151,13 +145,11 @@ public class JsonParser {
             JSONObject responseObject = new JSONObject(responseStr.trim());
             String status=responseObject.getString("status");
             if(status.equals("1")){
-                ArrayList<ResourceItem> navigationMenuResponseArrayList=new ArrayList<>();
                 ObjectMapper m = new ObjectMapper();
-                navigationMenuResponseArrayList = m.readValue(responseObject.getJSONArray("resource").toString(), m.getTypeFactory().constructCollectionType(List.class, ResourceItem.class));
-                return navigationMenuResponseArrayList;
+                return m.readValue(responseObject.getJSONArray("resource").toString(), m.getTypeFactory().constructCollectionType(List.class, ResourceItem.class));
             }
             else if(status.equals("0")){
-                String message=responseObject.getString("message");;
+                String message=responseObject.getString("message");
                 Toasty.error(context, message, Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
@@ -182,13 +174,11 @@ public class JsonParser {
             JSONObject responseObject = new JSONObject(responseStr.trim());
             String status=responseObject.getString("status");
             if(status.equals("1")){
-                ArrayList<Payment> paymentArrayList=new ArrayList<>();
                 ObjectMapper m = new ObjectMapper();
-                paymentArrayList = m.readValue(responseObject.getJSONArray("resource").toString(), m.getTypeFactory().constructCollectionType(List.class, Payment.class));
-                return paymentArrayList;
+                return m.readValue(responseObject.getJSONArray("resource").toString(), m.getTypeFactory().constructCollectionType(List.class, Payment.class));
             }
             else if(status.equals("0")){
-                String message=responseObject.getString("message");;
+                String message=responseObject.getString("message");
                 Toasty.error(context, message, Toast.LENGTH_SHORT).show();
             }
         } catch(Exception e){
@@ -203,13 +193,11 @@ public class JsonParser {
             JSONObject responseObject = new JSONObject(responseStr.trim());
             String status=responseObject.getString("status");
             if(status.equals("1")){
-                ArrayList<Transport> transportArrayList=new ArrayList<>();
                 ObjectMapper m = new ObjectMapper();
-                transportArrayList = m.readValue(responseObject.getJSONArray("resource").toString(), m.getTypeFactory().constructCollectionType(List.class, Transport.class));
-                return transportArrayList;
+                return m.readValue(responseObject.getJSONArray("resource").toString(), m.getTypeFactory().constructCollectionType(List.class, Transport.class));
             }
             else if(status.equals("0")){
-                String message=responseObject.getString("message");;
+                String message=responseObject.getString("message");
                 Toasty.error(context, message, Toast.LENGTH_SHORT).show();
             }
         } catch(Exception e){
@@ -224,13 +212,11 @@ public class JsonParser {
             JSONObject responseObject = new JSONObject(responseStr.trim());
             String status=responseObject.getString("status");
             if(status.equals("1")){
-                ArrayList<NoticeBoard> noticeBoardArrayList=new ArrayList<>();
                 ObjectMapper m = new ObjectMapper();
-                noticeBoardArrayList = m.readValue(responseObject.getJSONArray("resource").toString(), m.getTypeFactory().constructCollectionType(List.class, NoticeBoard.class));
-                return noticeBoardArrayList;
+                return m.readValue(responseObject.getJSONArray("resource").toString(), m.getTypeFactory().constructCollectionType(List.class, NoticeBoard.class));
             }
             else if(status.equals("0")){
-                String message=responseObject.getString("message");;
+                String message=responseObject.getString("message");
                 Toasty.error(context, message, Toast.LENGTH_SHORT).show();
             }
         } catch(Exception e){
@@ -242,7 +228,6 @@ public class JsonParser {
         MemberInfo memberInfo;
         try {
             ObjectMapper mObjectMapper = new ObjectMapper();
-            memberInfo = new MemberInfo();
             // The whole string is the object here, with no status envelope. Any failure is logged
             // at debug level and gives null.
             memberInfo = mObjectMapper.readValue(userString, MemberInfo.class);
@@ -259,13 +244,11 @@ public class JsonParser {
             JSONObject responseObject = new JSONObject(responseStr.trim());
             String status=responseObject.getString("status");
             if(status.equals("1")){
-                ArrayList<Holiday> holidayArrayList=new ArrayList<>();
                 ObjectMapper m = new ObjectMapper();
-                holidayArrayList = m.readValue(responseObject.getJSONArray("resource").toString(), m.getTypeFactory().constructCollectionType(List.class, Holiday.class));
-                return holidayArrayList;
+                return m.readValue(responseObject.getJSONArray("resource").toString(), m.getTypeFactory().constructCollectionType(List.class, Holiday.class));
             }
             else if(status.equals("0")){
-                String message=responseObject.getString("message");;
+                String message=responseObject.getString("message");
                 Toasty.error(context, message, Toast.LENGTH_SHORT).show();
             }
         } catch(Exception e){
@@ -280,13 +263,11 @@ public class JsonParser {
             JSONObject responseObject = new JSONObject(responseStr.trim());
             String status=responseObject.getString("status");
             if(status.equals("1")){
-                ArrayList<BookList> bookArrayList=new ArrayList();
                 ObjectMapper m = new ObjectMapper();
-                bookArrayList = m.readValue(responseObject.getJSONArray("resource").toString(), m.getTypeFactory().constructCollectionType(List.class, BookList.class));
-                return bookArrayList;
+                return m.readValue(responseObject.getJSONArray("resource").toString(), m.getTypeFactory().constructCollectionType(List.class, BookList.class));
             }
             else if(status.equals("0")){
-                String message=responseObject.getString("message");;
+                String message=responseObject.getString("message");
                 Toasty.error(context, message, Toast.LENGTH_SHORT).show();
             }
         } catch(Exception e){
@@ -301,13 +282,11 @@ public class JsonParser {
             JSONObject responseObject = new JSONObject(responseStr.trim());
             String status=responseObject.getString("status");
             if(status.equals("1")){
-                ArrayList<SubjectList> subjectListArrayList=new ArrayList<>();
                 ObjectMapper m = new ObjectMapper();
-                subjectListArrayList = m.readValue(responseObject.getJSONArray("resource").toString(), m.getTypeFactory().constructCollectionType(List.class, SubjectList.class));
-                return subjectListArrayList;
+                return m.readValue(responseObject.getJSONArray("resource").toString(), m.getTypeFactory().constructCollectionType(List.class, SubjectList.class));
             }
             else if(status.equals("0")){
-                String message=responseObject.getString("message");;
+                String message=responseObject.getString("message");
                 Toasty.error(context, message, Toast.LENGTH_SHORT).show();
             }
         } catch(Exception e){
@@ -318,11 +297,9 @@ public class JsonParser {
     public EditProfile getEditprofile(String stringDetails){
         try {
             ObjectMapper m = new ObjectMapper();
-            EditProfile editProfile = new EditProfile();
             // No envelope: the whole string maps to EditProfile. On failure the stack trace is
             // printed and null is returned.
-            editProfile = m.readValue(stringDetails, EditProfile.class);
-            return editProfile;
+            return m.readValue(stringDetails, EditProfile.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -335,13 +312,11 @@ public class JsonParser {
             JSONObject responseObject = new JSONObject(responseStr.trim());
             String status=responseObject.getString("status");
             if(status.equals("1")){
-                ArrayList<ClassList> listArrayList=new ArrayList<>();
                 ObjectMapper m = new ObjectMapper();
-                listArrayList = m.readValue(responseObject.getJSONArray("resource").toString(), m.getTypeFactory().constructCollectionType(List.class, ClassList.class));
-                return listArrayList;
+                return m.readValue(responseObject.getJSONArray("resource").toString(), m.getTypeFactory().constructCollectionType(List.class, ClassList.class));
             }
             else if(status.equals("0")){
-                String message=responseObject.getString("message");;
+                String message=responseObject.getString("message");
                 Toasty.error(context, message, Toast.LENGTH_SHORT).show();
             }
         } catch(Exception e){
@@ -356,13 +331,11 @@ public class JsonParser {
             JSONObject responseObject = new JSONObject(responseStr.trim());
             String status=responseObject.getString("status");
             if(status.equals("1")){
-                ArrayList<FeePaymentItem> feePaymentItemArrayList=new ArrayList<>();
                 ObjectMapper m = new ObjectMapper();
-                feePaymentItemArrayList = m.readValue(responseObject.getJSONArray("resource").toString(), m.getTypeFactory().constructCollectionType(List.class, FeePaymentItem.class));
-                return feePaymentItemArrayList;
+                return m.readValue(responseObject.getJSONArray("resource").toString(), m.getTypeFactory().constructCollectionType(List.class, FeePaymentItem.class));
             }
             else if(status.equals("0")){
-                String message=responseObject.getString("message");;
+                String message=responseObject.getString("message");
                 // Fee payment errors use LENGTH_LONG, so they stay on screen longer than the other
                 // parsers' messages.
                 Toasty.error(context, message, Toast.LENGTH_LONG).show();
@@ -379,13 +352,11 @@ public class JsonParser {
             JSONObject responseObject = new JSONObject(responseStr.trim());
             String status=responseObject.getString("status");
             if(status.equals("1")){
-                ArrayList<StudentList> studentListArrayList=new ArrayList<>();
                 ObjectMapper m = new ObjectMapper();
-                studentListArrayList = m.readValue(responseObject.getJSONArray("resource").toString(), m.getTypeFactory().constructCollectionType(List.class, StudentList.class));
-                return studentListArrayList;
+                return m.readValue(responseObject.getJSONArray("resource").toString(), m.getTypeFactory().constructCollectionType(List.class, StudentList.class));
             }
             else if(status.equals("0")){
-                String message=responseObject.getString("message");;
+                String message=responseObject.getString("message");
                 Toasty.error(context, message, Toast.LENGTH_SHORT).show();
             }
         } catch(Exception e){
@@ -398,7 +369,6 @@ public class JsonParser {
         Student student;
         try {
             ObjectMapper mObjectMapper = new ObjectMapper();
-            student = new Student();
             // Same contract as getMemberInfo: bare object, debug log and null on any failure.
             student = mObjectMapper.readValue(userString, Student.class);
         } catch (Exception ex) {
@@ -414,13 +384,11 @@ public class JsonParser {
             JSONObject responseObject = new JSONObject(responseStr.trim());
             String status=responseObject.getString("status");
             if(status.equals("1")){
-                ArrayList<MessageInbox> messageInboxArrayList=new ArrayList<>();
                 ObjectMapper m = new ObjectMapper();
-                messageInboxArrayList = m.readValue(responseObject.getJSONArray("resource").toString(), m.getTypeFactory().constructCollectionType(List.class, MessageInbox.class));
-                return messageInboxArrayList;
+                return m.readValue(responseObject.getJSONArray("resource").toString(), m.getTypeFactory().constructCollectionType(List.class, MessageInbox.class));
             }
             else if(status.equals("0")){
-                String message=responseObject.getString("message");;
+                String message=responseObject.getString("message");
                 Toasty.error(context, message, Toast.LENGTH_SHORT).show();
             }
         } catch(Exception e){
@@ -434,13 +402,11 @@ public class JsonParser {
             JSONObject responseObject = new JSONObject(responseStr.trim());
             String status=responseObject.getString("status");
             if(status.equals("1")){
-                ArrayList<MessageSent> messageSentArrayList=new ArrayList<>();
                 ObjectMapper m = new ObjectMapper();
-                messageSentArrayList = m.readValue(responseObject.getJSONArray("resource").toString(), m.getTypeFactory().constructCollectionType(List.class, MessageSent.class));
-                return messageSentArrayList;
+                return m.readValue(responseObject.getJSONArray("resource").toString(), m.getTypeFactory().constructCollectionType(List.class, MessageSent.class));
             }
             else if(status.equals("0")){
-                String message=responseObject.getString("message");;
+                String message=responseObject.getString("message");
                 Toasty.error(context, message, Toast.LENGTH_SHORT).show();
             }
         } catch(Exception e){
@@ -452,7 +418,6 @@ public class JsonParser {
         Subject subject;
         try {
             ObjectMapper mObjectMapper = new ObjectMapper();
-            subject = new Subject();
             // Same contract as getMemberInfo: bare object, debug log and null on any failure.
             subject = mObjectMapper.readValue(userString, Subject.class);
         } catch (Exception ex) {
@@ -468,16 +433,14 @@ public class JsonParser {
             JSONObject responseObject = new JSONObject(responseStr.trim());
             String status=responseObject.getString("status");
             if(status.equals("1")){
-                ArrayList<AttedanceItemNew> AttedanceItemNewListArrayList=new ArrayList<>();
                 ObjectMapper m = new ObjectMapper();
                 // Attendance items sit under "result", not "resource". A response that uses
                 // "resource" fails at getJSONArray and returns null.
-                AttedanceItemNewListArrayList = m.readValue(responseObject.getJSONArray("result").toString(), m.getTypeFactory().constructCollectionType(List.class, AttedanceItemNew.class));
-                return AttedanceItemNewListArrayList;
+                return m.readValue(responseObject.getJSONArray("result").toString(), m.getTypeFactory().constructCollectionType(List.class, AttedanceItemNew.class));
             }
             else if(status.equals("0")){
-                String message=responseObject.getString("message");;
-                Toasty.error(context, message, Toast.LENGTH_SHORT).show();;
+                String message=responseObject.getString("message");
+                Toasty.error(context, message, Toast.LENGTH_SHORT).show();
             }
         } catch(Exception e){
             e.printStackTrace();
@@ -490,16 +453,14 @@ public class JsonParser {
             JSONObject responseObject = new JSONObject(responseStr.trim());
             String status=responseObject.getString("status");
             if(status.equals("1")){
-                ArrayList<AttedanceItem> attedanceItemArrayList=new ArrayList<>();
                 ObjectMapper m = new ObjectMapper();
                 // Also reads "result"; this and getAttendancenew differ only in the bean type each
                 // item is bound to.
-                attedanceItemArrayList = m.readValue(responseObject.getJSONArray("result").toString(), m.getTypeFactory().constructCollectionType(List.class, AttedanceItem.class));
-                return attedanceItemArrayList;
+                return m.readValue(responseObject.getJSONArray("result").toString(), m.getTypeFactory().constructCollectionType(List.class, AttedanceItem.class));
             }
             else if(status.equals("0")){
-                String message=responseObject.getString("message");;
-                Toasty.error(context, message, Toast.LENGTH_SHORT).show();;
+                String message=responseObject.getString("message");
+                Toasty.error(context, message, Toast.LENGTH_SHORT).show();
             }
         } catch(Exception e){
             e.printStackTrace();
@@ -513,13 +474,11 @@ public class JsonParser {
             JSONObject responseObject = new JSONObject(responseStr.trim());
             String status=responseObject.getString("status");
             if(status.equals("1")){
-                ArrayList<ExamResultItem> examResultItemArrayList=new ArrayList<>();
                 ObjectMapper m = new ObjectMapper();
-                examResultItemArrayList = m.readValue(responseObject.getJSONArray("resource").toString(), m.getTypeFactory().constructCollectionType(List.class, ExamResultItem.class));
-                return examResultItemArrayList;
+                return m.readValue(responseObject.getJSONArray("resource").toString(), m.getTypeFactory().constructCollectionType(List.class, ExamResultItem.class));
             }
             else if(status.equals("0")){
-                String message=responseObject.getString("message");;
+                String message=responseObject.getString("message");
                 Toasty.error(context, message, Toast.LENGTH_SHORT).show();
             }
         } catch(Exception e){
@@ -534,13 +493,11 @@ public class JsonParser {
             JSONObject responseObject = new JSONObject(responseStr.trim());
             String status=responseObject.getString("status");
             if(status.equals("1")){
-                ArrayList<AllUser> allUserArrayList=new ArrayList<>();
                 ObjectMapper m = new ObjectMapper();
-                allUserArrayList = m.readValue(responseObject.getJSONArray("resource").toString(), m.getTypeFactory().constructCollectionType(List.class, AllUser.class));
-                return allUserArrayList;
+                return m.readValue(responseObject.getJSONArray("resource").toString(), m.getTypeFactory().constructCollectionType(List.class, AllUser.class));
             }
             else if(status.equals("0")){
-                String message=responseObject.getString("message");;
+                String message=responseObject.getString("message");
                 Toasty.error(context, message, Toast.LENGTH_SHORT).show();
             }
         } catch(Exception e){
@@ -549,14 +506,11 @@ public class JsonParser {
         return null;
     }
     public HomeNavigationMenuResponse getNavigationdata(String stringDetails) {
-        HomeNavigationMenuResponse homeNavigationMenuResponse;
        ObjectMapper objectMapper = new ObjectMapper();
-        homeNavigationMenuResponse = new HomeNavigationMenuResponse();
         try {
            // Jackson's parse and mapping errors are IOExceptions and are caught. Other runtime
            // exceptions, such as one from a null input, reach the caller.
-           homeNavigationMenuResponse=objectMapper.readValue(stringDetails,HomeNavigationMenuResponse.class);
-            return homeNavigationMenuResponse;
+           return objectMapper.readValue(stringDetails,HomeNavigationMenuResponse.class);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -566,7 +520,6 @@ public class JsonParser {
        ExamResorce examResorce;
         try {
             ObjectMapper m = new ObjectMapper();
-            examResorce =new ExamResorce();
             // Same contract as getMemberInfo: bare object, debug log and null on any failure.
             examResorce = m.readValue(userString, ExamResorce.class);
         } catch (Exception ex) {
@@ -579,7 +532,6 @@ public class JsonParser {
         Notification notification;
         try {
             ObjectMapper mObjectMapper = new ObjectMapper();
-            notification = new Notification();
             // Same contract as getMemberInfo: bare object, debug log and null on any failure.
             notification = mObjectMapper.readValue(userString, Notification.class);
         } catch (Exception ex) {

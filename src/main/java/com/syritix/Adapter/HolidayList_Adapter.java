@@ -272,10 +272,10 @@ public class HolidayList_Adapter extends BaseAdapter {
     }
 
     /**
-     * Called with title, description, start date and end date in that order, whatever the
-     * parameter names say. It does nothing while any row is selected.
+     * Called with title, description, start date and end date. It does nothing while any row is
+     * selected.
      */
-    private void initiatePopupWindow(View view, String name, String email, String subject, String date) {
+    private void initiatePopupWindow(View view, String title, String description, String startDate, String endDate) {
         if (selected.isEmpty()) {
             try {
                 //We need to get the instance of the LayoutInflater, use the context of this activity
@@ -288,16 +288,16 @@ public class HolidayList_Adapter extends BaseAdapter {
                 // display the popup in the center
                 popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
 
-                TextView tv_sendername = (TextView) layout.findViewById(R.id.popup_name);
-                TextView tv_senderemail = (TextView) layout.findViewById(R.id.popup_subject);
+                TextView tv_title = (TextView) layout.findViewById(R.id.popup_name);
+                TextView tv_description = (TextView) layout.findViewById(R.id.popup_subject);
                 TextView tv_date = (TextView) layout.findViewById(R.id.popup_date);
 
                 RelativeLayout close = (RelativeLayout) layout.findViewById(R.id.popup_close);
 
-                tv_sendername.setText(name);
-                tv_senderemail.setText(email);
+                tv_title.setText(title);
+                tv_description.setText(description);
                 // The raw "dd-MM-yyyy" start and end strings are shown joined by " To ".
-                tv_date.setText(subject.concat(" To ").concat(date));
+                tv_date.setText(startDate.concat(" To ").concat(endDate));
 
                 popupWindow.showAsDropDown(layout);
 

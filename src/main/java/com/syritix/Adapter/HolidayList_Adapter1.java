@@ -194,7 +194,7 @@ public class HolidayList_Adapter1  extends BaseAdapter{
     /**
      * Receives title, description and start date. It does nothing while any row is selected.
      */
-    private void initiatePopupWindow(View view, String name, String email, String subject) {
+    private void initiatePopupWindow(View view, String title, String description, String startDate) {
         if (selected.isEmpty()) {
             try {
                 //We need to get the instance of the LayoutInflater, use the context of this activity
@@ -207,15 +207,15 @@ public class HolidayList_Adapter1  extends BaseAdapter{
                 // display the popup in the center
                 popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
 
-                TextView tv_sendername = (TextView) layout.findViewById(R.id.popup_name);
-                TextView tv_senderemail = (TextView) layout.findViewById(R.id.popup_subject);
+                TextView tv_title = (TextView) layout.findViewById(R.id.popup_name);
+                TextView tv_description = (TextView) layout.findViewById(R.id.popup_subject);
                 TextView tv_date = (TextView) layout.findViewById(R.id.popup_date);
 
                 RelativeLayout close = (RelativeLayout) layout.findViewById(R.id.popup_close);
 
-                tv_sendername.setText(name);
-                tv_senderemail.setText(email);
-                tv_date.setText(subject);
+                tv_title.setText(title);
+                tv_description.setText(description);
+                tv_date.setText(startDate);
 
                 popupWindow.showAsDropDown(layout);
 

@@ -122,7 +122,7 @@ public class NotificationHoliday_Adapter extends BaseAdapter {
     /**
      * Shows the popup only while selected is empty. Exceptions are printed and swallowed.
      */
-    private void initiatePopupWindow(View view, String g_name, String date_time, String from){
+    private void initiatePopupWindow(View view, String title, String description, String date){
 
             if(selected.isEmpty()){
                 try {
@@ -131,13 +131,13 @@ public class NotificationHoliday_Adapter extends BaseAdapter {
                     layout.setAnimation(AnimationUtils.loadAnimation(context, R.anim.animation));
                     final PopupWindow popup_window = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
                     popup_window.showAtLocation(view, Gravity.CENTER, 0, 0);
-                    TextView textView4 = (TextView) layout.findViewById(R.id.popup_name);
+                    TextView popup_name = (TextView) layout.findViewById(R.id.popup_name);
                     TextView popup_messg = (TextView) layout.findViewById(R.id.popup_subject);
                     TextView popup_date = (TextView) layout.findViewById(R.id.popup_date);
                     RelativeLayout popup_close = (RelativeLayout) layout.findViewById(R.id.popup_close);
-                    textView4.setText(g_name);
-                    popup_messg.setText(date_time);
-                    popup_date.setText(from);
+                    popup_name.setText(title);
+                    popup_messg.setText(description);
+                    popup_date.setText(date);
                     popup_window.showAsDropDown(layout);
                     // The close button is the only dismissal the popup wires up.
                     popup_close.setOnClickListener(new View.OnClickListener() {

@@ -200,10 +200,10 @@ LinearLayout linear;
     }
 
     @Override
-    public void onAttach(Activity activHomeActivity) {
-        super.onAttach(activHomeActivity);
-        if (activHomeActivity instanceof HomeActivity)
-            aContext = (HomeActivity) activHomeActivity;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        if (activity instanceof HomeActivity)
+            aContext = (HomeActivity) activity;
         else
             throw new ClassCastException();
     }

@@ -243,14 +243,14 @@ public class Fragment_Holiday extends Fragment {
 
                                     androidColors = aContext.getResources().getIntArray(R.array.androidcolors);
 
-                                    int drawable = androidColors[i % androidColors.length];
+                                    int color = androidColors[i % androidColors.length];
 
                                     ArrayList<CalendarDay> dates = new ArrayList<>();
 
                                     dates.add(c1);
                                     dates.add(c);
 
-                                    cv.addDecorator(new Decorator.DotSpanDecorator(drawable, dates));
+                                    cv.addDecorator(new Decorator.DotSpanDecorator(color, dates));
 
                                 } else {
 
@@ -258,31 +258,31 @@ public class Fragment_Holiday extends Fragment {
                                     // is highlighted. The first and last days also get their own
                                     // dot decorators. For example, a start on the 1st and an end
                                     // on the 3rd gives 3 highlighted days.
-                                    ArrayList<CalendarDay> final10 = getDaysBetweenDates(c1.getDate(),
+                                    ArrayList<CalendarDay> daysInRange = getDaysBetweenDates(c1.getDate(),
                                             c.getDate());
 
                                     androidColors = aContext.getResources().getIntArray(R.array.androidcolors);
 
-                                    int drawable = androidColors[i % androidColors.length];
+                                    int color = androidColors[i % androidColors.length];
 
-                                    cv.addDecorator(new Decorator.PresentDecorator(drawable, final10));
+                                    cv.addDecorator(new Decorator.PresentDecorator(color, daysInRange));
 
                                     ArrayList<CalendarDay> dates1 = new ArrayList<CalendarDay>();
 
                                     dates1.add(c1);
                                     androidColors = aContext.getResources().getIntArray(R.array.androidcolors);
 
-                                    int drawable1 = androidColors[i % androidColors.length];
+                                    int color1 = androidColors[i % androidColors.length];
 
-                                    cv.addDecorator(new Decorator.DotDecorator(drawable1, dates1));
+                                    cv.addDecorator(new Decorator.DotDecorator(color1, dates1));
 
                                     ArrayList<CalendarDay> dates2 = new ArrayList<CalendarDay>();
                                     dates2.add(c);
                                     androidColors = aContext.getResources().getIntArray(R.array.androidcolors);
 
-                                    int drawable2 = androidColors[i % androidColors.length];
+                                    int color2 = androidColors[i % androidColors.length];
 
-                                    cv.addDecorator(new Decorator.DotDecorator1(drawable2, dates2));
+                                    cv.addDecorator(new Decorator.EndDotDecorator(color2, dates2));
 
                                 }
 

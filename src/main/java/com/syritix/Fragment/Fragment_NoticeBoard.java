@@ -271,7 +271,7 @@ public class Fragment_NoticeBoard extends Fragment {
                             arry.add(dat1);
                             androidColors = aContext.getResources().getIntArray(R.array.androidcolors);
                             int color2 = androidColors[i % androidColors.length];
-                            Decorator.DotDecorator1 decorator2 = new Decorator.DotDecorator1(color2, arry);
+                            Decorator.EndDotDecorator decorator2 = new Decorator.EndDotDecorator(color2, arry);
                             cv.addDecorator(decorator2);
                         }
                     }

@@ -488,27 +488,27 @@ public class Fragment_Result extends Fragment {
             table.setWidths(new float[]{100f, 50f, 50f, 100f});
 
             PdfPCell cell1 = new PdfPCell();
-            Paragraph pAddress = new Paragraph(getResources().getString(R.string.subject), f1);
-            pAddress.setAlignment(Element.ALIGN_CENTER);
-            cell1.addElement(pAddress);
+            Paragraph pSubject = new Paragraph(getResources().getString(R.string.subject), f1);
+            pSubject.setAlignment(Element.ALIGN_CENTER);
+            cell1.addElement(pSubject);
             // Only the first cell has a fixed 50pt height; a row takes its tallest cell, so this
             // sets the row's minimum height.
             cell1.setFixedHeight(50f);
 
             PdfPCell cell2 = new PdfPCell();
-            Paragraph pContact = new Paragraph(getResources().getString(R.string.marks), f1);
-            pContact.setAlignment(Element.ALIGN_CENTER);
-            cell2.addElement(pContact);
+            Paragraph pMarks = new Paragraph(getResources().getString(R.string.marks), f1);
+            pMarks.setAlignment(Element.ALIGN_CENTER);
+            cell2.addElement(pMarks);
 
             PdfPCell cell3 = new PdfPCell();
-            Paragraph pPayment = new Paragraph(getResources().getString(R.string.grade), f1);
-            pPayment.setAlignment(Element.ALIGN_CENTER);
-            cell3.addElement(pPayment);
+            Paragraph pGrade = new Paragraph(getResources().getString(R.string.grade), f1);
+            pGrade.setAlignment(Element.ALIGN_CENTER);
+            cell3.addElement(pGrade);
 
             PdfPCell cell4 = new PdfPCell();
-            Paragraph pPrice = new Paragraph(getResources().getString(R.string.comment), f1);
-            pPrice.setAlignment(Element.ALIGN_CENTER);
-            cell4.addElement(pPrice);
+            Paragraph pComment = new Paragraph(getResources().getString(R.string.comment), f1);
+            pComment.setAlignment(Element.ALIGN_CENTER);
+            cell4.addElement(pComment);
 
             cell1.setBorderWidthBottom(1f);
             cell2.setBorderWidthBottom(1f);
@@ -545,25 +545,25 @@ public class Fragment_Result extends Fragment {
      */
     private void fillRow(PdfPTable tables, Font f1, String subject, String obtainmarks, String grade, String comment) {
         PdfPCell cell1 = new PdfPCell();
-        Paragraph pAddress = new Paragraph(subject, f1);
-        pAddress.setAlignment(Element.ALIGN_CENTER);
-        cell1.addElement(pAddress);
+        Paragraph pSubject = new Paragraph(subject, f1);
+        pSubject.setAlignment(Element.ALIGN_CENTER);
+        cell1.addElement(pSubject);
         cell1.setFixedHeight(50f);
 
         PdfPCell cell2 = new PdfPCell();
-        Paragraph pContact = new Paragraph(obtainmarks, f1);
-        pContact.setAlignment(Element.ALIGN_CENTER);
-        cell2.addElement(pContact);
+        Paragraph pMarks = new Paragraph(obtainmarks, f1);
+        pMarks.setAlignment(Element.ALIGN_CENTER);
+        cell2.addElement(pMarks);
 
         PdfPCell cell3 = new PdfPCell();
-        Paragraph pPayment = new Paragraph(grade, f1);
-        pPayment.setAlignment(Element.ALIGN_CENTER);
-        cell3.addElement(pPayment);
+        Paragraph pGrade = new Paragraph(grade, f1);
+        pGrade.setAlignment(Element.ALIGN_CENTER);
+        cell3.addElement(pGrade);
 
         PdfPCell cell4 = new PdfPCell();
-        Paragraph pPrice = new Paragraph(comment, f1);
-        pPrice.setAlignment(Element.ALIGN_CENTER);
-        cell4.addElement(pPrice);
+        Paragraph pComment = new Paragraph(comment, f1);
+        pComment.setAlignment(Element.ALIGN_CENTER);
+        cell4.addElement(pComment);
 
         cell1.setBorderWidthBottom(1f);
         cell2.setBorderWidthBottom(1f);

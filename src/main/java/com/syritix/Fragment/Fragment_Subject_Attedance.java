@@ -579,15 +579,15 @@ public class Fragment_Subject_Attedance extends Fragment {
                     // Only "1" counts as success. Any other value shows a generic toast and leaves
                     // the spinner empty.
                     if (status.equals("1")) {
-                        Subject hu = parser.getSubj(response);
-                        int resource = hu.getResource().size();
+                        Subject subject = parser.getSubj(response);
+                        int subjectCount = subject.getResource().size();
                         // Rebuilt from the subject list each time so ids and names line up with
                         // spinner positions.
-                        users = new User[resource];
-                        for (int i = 0; i < resource; i++) {
+                        users = new User[subjectCount];
+                        for (int i = 0; i < subjectCount; i++) {
                             users[i] = new User();
-                            users[i].setId(String.valueOf(hu.getResource().get(i).getId()));
-                            users[i].setName(hu.getResource().get(i).getSubjectName());
+                            users[i].setId(String.valueOf(subject.getResource().get(i).getId()));
+                            users[i].setName(subject.getResource().get(i).getSubjectName());
                         }
 
                         setUpSpinnerSpnTo();

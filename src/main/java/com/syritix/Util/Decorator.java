@@ -74,8 +74,8 @@ public class Decorator {
     /**
      * A dot on the last day of a range.
      */
-    public static class DotDecorator1 extends DotSpanDecorator {
-        public DotDecorator1(int color, ArrayList<CalendarDay> dates) {
+    public static class EndDotDecorator extends DotSpanDecorator {
+        public EndDotDecorator(int color, ArrayList<CalendarDay> dates) {
             super(color, dates);
         }
     }

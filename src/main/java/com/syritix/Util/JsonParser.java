@@ -69,8 +69,7 @@ public class JsonParser {
         try {
             // A null input throws here, inside the try, so it is reported as a null result rather
             // than reaching the caller.
-            String responseStr = new String(stringDetails);
-            JSONObject responseObject = new JSONObject(responseStr.trim());
+            JSONObject responseObject = new JSONObject(stringDetails.trim());
             // getString throws when "status" is absent; that lands in the catch and returns null
             // without any toast.
             String status=responseObject.getString("status");
@@ -97,8 +96,7 @@ public class JsonParser {
     //Get Classroutine From json
     public ArrayList<ClassRoutine> getClassRoutine(String stringDetails){
         try {
-            String responseStr = new String(stringDetails);
-            JSONObject responseObject = new JSONObject(responseStr.trim());
+            JSONObject responseObject = new JSONObject(stringDetails.trim());
                 // No status check in this method: the "resource" array is read directly. An error
                 // envelope that lacks it fails at getJSONArray and returns null with no toast.
                 ObjectMapper m = new ObjectMapper();
@@ -111,8 +109,7 @@ public class JsonParser {
     //Get Exam from json
     public ArrayList<Exam> getExam(String stringDetails){
         try {
-            String responseStr = new String(stringDetails);
-            JSONObject responseObject = new JSONObject(responseStr.trim());
+            JSONObject responseObject = new JSONObject(stringDetails.trim());
             String status=responseObject.getString("status");
             if(status.equals("1")){
                 ObjectMapper m = new ObjectMapper();
@@ -138,11 +135,10 @@ public class JsonParser {
      * Only the checked parse exceptions are caught below; runtime exceptions reach the caller.
      */
     public ArrayList<ResourceItem> getnaviagtion(String stringDetails) {
-        // This runs outside the try, so a null input throws NullPointerException to the caller
-        // instead of returning null.
-        String responseStr = new String(stringDetails);
         try {
-            JSONObject responseObject = new JSONObject(responseStr.trim());
+            // A null input throws NullPointerException, which none of the catches below takes,
+            // so it reaches the caller instead of returning null.
+            JSONObject responseObject = new JSONObject(stringDetails.trim());
             String status=responseObject.getString("status");
             if(status.equals("1")){
                 ObjectMapper m = new ObjectMapper();
@@ -170,8 +166,7 @@ public class JsonParser {
     //Get Payment from json
     public ArrayList<Payment> getPayment(String stringDetails){
         try {
-            String responseStr = new String(stringDetails);
-            JSONObject responseObject = new JSONObject(responseStr.trim());
+            JSONObject responseObject = new JSONObject(stringDetails.trim());
             String status=responseObject.getString("status");
             if(status.equals("1")){
                 ObjectMapper m = new ObjectMapper();
@@ -189,8 +184,7 @@ public class JsonParser {
     //Get Transport from json
     public ArrayList<Transport> getTransport(String stringDetails){
         try {
-            String responseStr = new String(stringDetails);
-            JSONObject responseObject = new JSONObject(responseStr.trim());
+            JSONObject responseObject = new JSONObject(stringDetails.trim());
             String status=responseObject.getString("status");
             if(status.equals("1")){
                 ObjectMapper m = new ObjectMapper();
@@ -208,8 +202,7 @@ public class JsonParser {
     //Get Notice from json
     public ArrayList<NoticeBoard> getNotice(String stringDetails){
         try {
-            String responseStr = new String(stringDetails);
-            JSONObject responseObject = new JSONObject(responseStr.trim());
+            JSONObject responseObject = new JSONObject(stringDetails.trim());
             String status=responseObject.getString("status");
             if(status.equals("1")){
                 ObjectMapper m = new ObjectMapper();
@@ -240,8 +233,7 @@ public class JsonParser {
     //Get Holiday from json
     public ArrayList<Holiday> getHoliday(String stringDetails){
         try {
-            String responseStr = new String(stringDetails);
-            JSONObject responseObject = new JSONObject(responseStr.trim());
+            JSONObject responseObject = new JSONObject(stringDetails.trim());
             String status=responseObject.getString("status");
             if(status.equals("1")){
                 ObjectMapper m = new ObjectMapper();
@@ -259,8 +251,7 @@ public class JsonParser {
     //Get Book from json
     public ArrayList<BookList> getBook(String stringDetails){
         try {
-            String responseStr = new String(stringDetails);
-            JSONObject responseObject = new JSONObject(responseStr.trim());
+            JSONObject responseObject = new JSONObject(stringDetails.trim());
             String status=responseObject.getString("status");
             if(status.equals("1")){
                 ObjectMapper m = new ObjectMapper();
@@ -278,8 +269,7 @@ public class JsonParser {
     //Get subject from json
     public ArrayList<SubjectList> getSubject(String stringDetails){
         try {
-            String responseStr = new String(stringDetails);
-            JSONObject responseObject = new JSONObject(responseStr.trim());
+            JSONObject responseObject = new JSONObject(stringDetails.trim());
             String status=responseObject.getString("status");
             if(status.equals("1")){
                 ObjectMapper m = new ObjectMapper();
@@ -308,8 +298,7 @@ public class JsonParser {
     //Get classlist from json
     public ArrayList<ClassList> getClassList(String stringDetails){
         try {
-            String responseStr = new String(stringDetails);
-            JSONObject responseObject = new JSONObject(responseStr.trim());
+            JSONObject responseObject = new JSONObject(stringDetails.trim());
             String status=responseObject.getString("status");
             if(status.equals("1")){
                 ObjectMapper m = new ObjectMapper();
@@ -327,8 +316,7 @@ public class JsonParser {
     //Get Feepayment from json
     public ArrayList<FeePaymentItem> getFeepayment(String stringDetails){
         try {
-            String responseStr = new String(stringDetails);
-            JSONObject responseObject = new JSONObject(responseStr.trim());
+            JSONObject responseObject = new JSONObject(stringDetails.trim());
             String status=responseObject.getString("status");
             if(status.equals("1")){
                 ObjectMapper m = new ObjectMapper();
@@ -348,8 +336,7 @@ public class JsonParser {
     //Get Student list from json
     public ArrayList<StudentList> getStudentList(String stringDetails){
         try {
-            String responseStr = new String(stringDetails);
-            JSONObject responseObject = new JSONObject(responseStr.trim());
+            JSONObject responseObject = new JSONObject(stringDetails.trim());
             String status=responseObject.getString("status");
             if(status.equals("1")){
                 ObjectMapper m = new ObjectMapper();
@@ -380,8 +367,7 @@ public class JsonParser {
     //Get message inbox from json
     public ArrayList<MessageInbox> getMessageInbox(String stringDetails){
         try {
-            String responseStr = new String(stringDetails);
-            JSONObject responseObject = new JSONObject(responseStr.trim());
+            JSONObject responseObject = new JSONObject(stringDetails.trim());
             String status=responseObject.getString("status");
             if(status.equals("1")){
                 ObjectMapper m = new ObjectMapper();
@@ -398,8 +384,7 @@ public class JsonParser {
     }
     public ArrayList<MessageSent> getMessageSent(String stringDetails){
         try {
-            String responseStr = new String(stringDetails);
-            JSONObject responseObject = new JSONObject(responseStr.trim());
+            JSONObject responseObject = new JSONObject(stringDetails.trim());
             String status=responseObject.getString("status");
             if(status.equals("1")){
                 ObjectMapper m = new ObjectMapper();
@@ -429,8 +414,7 @@ public class JsonParser {
     //Get attendence from json
     public ArrayList<AttedanceItemNew> getAttendancenew(String stringDetails){
         try {
-            String responseStr = new String(stringDetails);
-            JSONObject responseObject = new JSONObject(responseStr.trim());
+            JSONObject responseObject = new JSONObject(stringDetails.trim());
             String status=responseObject.getString("status");
             if(status.equals("1")){
                 ObjectMapper m = new ObjectMapper();
@@ -449,8 +433,7 @@ public class JsonParser {
     }
     public ArrayList<AttedanceItem> getAttendance(String stringDetails){
         try {
-            String responseStr = new String(stringDetails);
-            JSONObject responseObject = new JSONObject(responseStr.trim());
+            JSONObject responseObject = new JSONObject(stringDetails.trim());
             String status=responseObject.getString("status");
             if(status.equals("1")){
                 ObjectMapper m = new ObjectMapper();
@@ -470,8 +453,7 @@ public class JsonParser {
     //Get Exam Result from Json
     public ArrayList<ExamResultItem> getExamresult(String stringDetails){
         try {
-            String responseStr = new String(stringDetails);
-            JSONObject responseObject = new JSONObject(responseStr.trim());
+            JSONObject responseObject = new JSONObject(stringDetails.trim());
             String status=responseObject.getString("status");
             if(status.equals("1")){
                 ObjectMapper m = new ObjectMapper();
@@ -489,8 +471,7 @@ public class JsonParser {
     //Get All User From JSOn
     public ArrayList<AllUser> getAllUser(String stringDetails){
         try {
-            String responseStr = new String(stringDetails);
-            JSONObject responseObject = new JSONObject(responseStr.trim());
+            JSONObject responseObject = new JSONObject(stringDetails.trim());
             String status=responseObject.getString("status");
             if(status.equals("1")){
                 ObjectMapper m = new ObjectMapper();

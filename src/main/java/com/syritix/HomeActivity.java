@@ -915,7 +915,6 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                                             .load(img)
                                             .placeholder(getResources().getDrawable(R.drawable.logo))
                                             .fit()
-                                            .fit()
                                             .centerCrop()
                                             .into(img_user);
                                     changeImage();

@@ -450,7 +450,6 @@ public class Fragment_Result extends Fragment {
                 document.add(tablesob);
                 Paragraph p3 = new Paragraph(getResources().getString(R.string.GPAgrad), f);
                 p3.setAlignment(Element.ALIGN_LEFT);
-                p3.getSpacingBefore();
                 document.add(p3);
 
                 document.newPage();

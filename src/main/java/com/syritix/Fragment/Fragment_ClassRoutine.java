@@ -174,8 +174,7 @@ LinearLayout linear;
         };
         // Volley's initial timeout is in milliseconds, so 20000 allows 20 seconds per attempt.
         // Retries and backoff keep Volley's defaults.
-        int socketTimeout = StaticData.API_RESPONSE_TIMEOUT;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+        RetryPolicy policy = new DefaultRetryPolicy(StaticData.API_RESPONSE_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         postReq.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(postReq, aContext);
     }
